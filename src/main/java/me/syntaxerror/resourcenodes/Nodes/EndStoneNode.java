@@ -1,0 +1,145 @@
+package me.syntaxerror.resourcenodes.Nodes;
+
+import me.syntaxerror.resourcenodes.GeneralCooldown;
+import me.syntaxerror.resourcenodes.ItemManager;
+import me.syntaxerror.resourcenodes.ResourceNodes;
+
+import org.bukkit.ChatColor;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Bat;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockPlaceEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
+
+public class EndStoneNode implements Listener {
+
+    ResourceNodes plugin;
+
+    public EndStoneNode(ResourceNodes plugin) {
+        this.plugin = plugin;
+    }
+
+    @EventHandler
+    public void onBreak(BlockBreakEvent event) {
+        final Block block = event.getBlock();
+        for (final Entity e : block.getLocation().getChunk().getEntities()) {
+            if (event.getBlock().getLocation().add(0.5, 1.0, 0.5).distanceSquared(e.getLocation()) > 0.6
+                    && event.getBlock().getLocation().add(0.5, 1.0, 0.5).distanceSquared(e.getLocation()) < 1.0 && e.getType().equals(EntityType.BAT)) {
+                if (block.getType().equals(Material.END_STONE)) {
+                    event.getBlock().setType(Material.BEDROCK);
+                    event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.END_STONE, 1));
+
+                    new BukkitRunnable() {
+
+                        int timer = plugin.getConfig().getInt("blocktimes.endstone");
+
+                        public void run() {
+                            if (timer == 0) {
+                                for (Entity e : block.getLocation().getChunk().getEntities()) {
+                                    if (event.getBlock().getLocation().add(0.5, 1.0, 0.5).distanceSquared(e.getLocation()) > 0.6
+                                            && event.getBlock().getLocation().add(0.5, 1.0, 0.5).distanceSquared(e.getLocation()) < 1.0 && e.getType().equals(EntityType.BAT)) {
+                                        event.getBlock().setType(Material.END_STONE);
+                                    }
+                                }
+                                cancel();
+                            }
+                            timer--;
+                        }
+                    }.runTaskTimer(plugin, 0, 20);
+                    event.setCancelled(true);
+                }
+            }
+        }
+    }
+
+    @EventHandler
+    public void onInteract(PlayerInteractEvent event) {
+        if(event.getAction().equals(Action.RIGHT_CLICK_BLOCK)) {
+            Player player = event.getPlayer();
+            if (event.getClickedBlock() == null) {
+                return;
+            }
+
+            int x1 = event.getClickedBlock().getX();
+            int y1 = event.getClickedBlock().getY();
+            int z1 = event.getClickedBlock().getZ();
+
+
+            for (Entity e : event.getClickedBlock().getLocation().getChunk().getEntities()) {
+                if (event.getClickedBlock().getLocation().add(0.5, 1.0, 0.5).distanceSquared(e.getLocation()) > 0.6
+                        && event.getClickedBlock().getLocation().add(0.5, 1.0, 0.5).distanceSquared(e.getLocation()) < 1.0 && e.getType().equals(EntityType.BAT) && e.getCustomName() != null) {
+                    if (e.getCustomName().equals(ChatColor.GOLD + "End Stone")) {
+                        event.getPlayer().getWorld().getBlockAt(x1,y1,z1).setType(Material.AIR);
+                        LivingEntity entity = (LivingEntity) e;
+                        entity.remove();
+                        if (GeneralCooldown.checkCooldown(player)) {
+                            event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.EndStoneNode);
+                            player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
+                            GeneralCooldown.setCooldown(player, 0.05);
+                        }
+                        event.setCancelled(true);
+                    }
+                }
+            }
+        }
+    }
+
+    @EventHandler
+    public void onPlace(BlockPlaceEvent event) {
+        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) {
+            return;
+        }
+        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals("§6End Stone Node")
+                || (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore() != null
+                && event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains("§7Generates end stone"))) {
+            Player player = event.getPlayer();
+            Block block = event.getBlockPlaced();
+            Location bloc = block.getLocation();
+
+            player.getWorld().getBlockAt(bloc).setType(Material.BEDROCK);
+            Location spawnloc = bloc.add(0.5, 0, 0.5);
+            if (bloc.getWorld() == null) {
+                return;
+            }
+            Bat bat = bloc.getWorld().spawn(spawnloc, Bat.class);
+            bat.setAI(false);
+            bat.setInvulnerable(true);
+            bat.setCustomName(ChatColor.GOLD + "End Stone");
+            bat.setCustomNameVisible(true);
+            bat.setPersistent(true);
+            bat.setRemoveWhenFarAway(false);
+            bat.setSilent(true);
+            player.getInventory().removeItem(ItemManager.EndStoneNode);
+            player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
+
+            new BukkitRunnable() {
+
+                int timer = plugin.getConfig().getInt("blocktimes.endstone");
+
+                public void run() {
+                    if (timer == 0) {
+                        for (Entity e : bloc.getChunk().getEntities()) {
+                            if (event.getPlayer().getWorld().getBlockAt(bloc).getLocation().add(0.5, 1.0, 0.5).distanceSquared(e.getLocation()) > 0.6
+                                    && event.getPlayer().getWorld().getBlockAt(bloc).getLocation().add(0.5, 1.0, 0.5).distanceSquared(e.getLocation()) < 1.0 && e.getType().equals(EntityType.BAT)) {
+                                block.getWorld().getBlockAt(bloc).setType(Material.END_STONE);
+                            }
+                        }
+                        cancel();
+                    }
+                    timer--;
+                }
+            }.runTaskTimer(plugin, 0, 20);
+        }
+    }
+}

@@ -48,8 +48,9 @@ public class BlastStuff implements Listener {
     Random dropRandom4 = new Random();
     Random dropRandom5 = new Random();
 		// Every block in the blast is tested. A block without a qualifying bat, or of a material
-		// not listed below, stays in the list and is destroyed as usual.
-		for (int i = 0; i < blocks.size(); i++) {
+		// not listed below, stays in the list and is destroyed as usual. The list is walked from
+		// its end, so taking a node out of it skips none of the blocks still to be tested.
+		for (int i = blocks.size() - 1; i >= 0; i--) {
 			// The tasks started below keep this reference after the event returns. They act on
 			// whatever sits at the block's position when they run.
 			final Block block = blocks.get(i);
@@ -1054,8 +1055,9 @@ public class BlastStuff implements Listener {
 		}
 		// Second pass over the blast with the same bat test. It differs from the first only in the
 		// quartz case: here NETHER_QUARTZ_ORE is matched, and QUARTZ_BLOCK is left to the first
-		// pass. Any block that becomes a node in either pass is taken out of the explosion's list.
-		for (int i = 0; i < blocks.size(); i++) {
+		// pass. Any block that becomes a node in either pass is taken out of the explosion's list,
+		// which is again walked from its end.
+		for (int i = blocks.size() - 1; i >= 0; i--) {
 			// Captured by the tasks below, just as in the first pass.
 			final Block block = blocks.get(i);
       // Again only the block's own chunk is searched for the bat.

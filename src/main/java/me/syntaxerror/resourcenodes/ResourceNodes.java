@@ -156,7 +156,7 @@ public final class ResourceNodes extends JavaPlugin
 		}
 	}
 	
-	// Resumes regrowth of depleted nodes (bedrock under a hidden-named bat) after the plugin starts
+	// Resumes regrowth of depleted nodes (bedrock under a named node bat) after the plugin starts
 	public void nodeRestart()
 	{
 		// Depleted nodes are found only through entities that are currently loaded. A node in a
@@ -175,10 +175,9 @@ public final class ResourceNodes extends JavaPlugin
 					// 10.5 gives 10.0, which is block 10. Y is left as it is.
 					Location bloc = e.getLocation().subtract(0.5, 0, 0.5);
 					Block b = w.getBlockAt(bloc);
-					// All three tests are needed. A visible name marks a node that is not
-					// depleted. A bat with no name is an ordinary bat. Anything other than bedrock
-					// underneath means the node is not waiting to regrow.
-					if (!e.isCustomNameVisible() && e.getCustomName() != null && b.getType().equals(Material.BEDROCK))
+					// Both tests are needed. A bat with no name is an ordinary bat. Anything other
+					// than bedrock underneath means the node is not waiting to regrow.
+					if (e.getCustomName() != null && b.getType().equals(Material.BEDROCK))
 					{
 					// Each branch below compares against the exact display name, colour code
 					// included. A renamed or recoloured node matches no branch and never regrows.
@@ -738,7 +737,7 @@ public final class ResourceNodes extends JavaPlugin
 							}
 						}.runTaskTimer(this, 0, 20L);
 					}
-					// The Quartz node restores as a quartz block, not as nether quartz ore.
+					// The Quartz node restores as nether quartz ore, the block QuartzNode mines.
 					if (e.getCustomName().equals(ChatColor.GOLD + "Quartz"))
 					{
 						new BukkitRunnable()
@@ -757,7 +756,7 @@ public final class ResourceNodes extends JavaPlugin
 										{
 											if (e.getCustomName().equals(ChatColor.GOLD + "Quartz"))
 											{
-												b.setType(Material.QUARTZ_BLOCK);
+												b.setType(Material.NETHER_QUARTZ_ORE);
 											}
 										}
 									}
@@ -972,7 +971,7 @@ public final class ResourceNodes extends JavaPlugin
 							}
 						}.runTaskTimer(this, 0, 20L);
 					}
-					// End Stone is the last name checked. A gold-named hidden bat over bedrock
+					// End Stone is the last name checked. A gold-named bat over bedrock
 					// with any other name gets no timer.
 					if (e.getCustomName().equals(ChatColor.GOLD + "End Stone"))
 					{

@@ -158,11 +158,7 @@ class BlastTest {
                 drops.forEach(Entity::remove);
                 s.run("tick " + 20 * seconds(node));
             }
-            Set<Integer> expected = new HashSet<>();
-            for (int n = node.min(); n <= node.max(); n++) {
-                expected.add(n);
-            }
-            assertEquals(expected, counts, item);
+            assertEquals(node.counts(), counts, item);
             assertEquals(node.drops(), kinds, item);
             Thread.sleep(60);
             s.run("click steve 0 64 0");

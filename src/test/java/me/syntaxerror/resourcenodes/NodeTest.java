@@ -33,6 +33,15 @@ class NodeTest {
         Node(String item, String key, Material block, String bat) {
             this(item, key, block, bat, block, 1, 1, null);
         }
+
+        /** Every count of drops from min to max. */
+        Set<Integer> counts() {
+            Set<Integer> counts = new HashSet<>();
+            for (int n = min; n <= max; n++) {
+                counts.add(n);
+            }
+            return counts;
+        }
     }
 
     static final List<Node> NODES = List.of(
@@ -210,11 +219,7 @@ class NodeTest {
                 dropped.forEach(Entity::remove);
                 s.run("tick " + (20 * seconds(node) + 1));
             }
-            Set<Integer> expected = new HashSet<>();
-            for (int n = node.min; n <= node.max; n++) {
-                expected.add(n);
-            }
-            assertEquals(expected, counts, item);
+            assertEquals(node.counts(), counts, item);
             assertEquals(node.drops, kinds, item);
             Thread.sleep(60);
             s.run("click steve 0 64 0");

@@ -61,13 +61,19 @@ class ResumeTest {
         }
     }
 
-    @Test
-    void aDepletedNodeWithoutItsBatStaysBedrock() throws Exception {
+    /** A server where the node at (0, 64, 0) has just been mined. */
+    private TestServer minedNode(NodeTest.Node node) throws Exception {
         TestServer s = new TestServer(folder, config(true));
         s.run("join steve op");
-        NodeTest.Node quartz = node("quartznode");
-        NodeTest.placeGrown(s, quartz, 0, 0);
+        NodeTest.placeGrown(s, node, 0, 0);
         mine(s, 0);
+        return s;
+    }
+
+    @Test
+    void aDepletedNodeWithoutItsBatStaysBedrock() throws Exception {
+        NodeTest.Node quartz = node("quartznode");
+        TestServer s = minedNode(quartz);
         entitiesNamed(s, EntityType.BAT, GOLD + quartz.bat()).forEach(Entity::remove);
         s.run("reload", "tick " + (20 * seconds(quartz) + 21));
         assertEquals(Material.BEDROCK, s.block(0, 64, 0));
@@ -75,11 +81,7 @@ class ResumeTest {
 
     @Test
     void theTimeIsReadFromTheConfigFileAtTheReload() throws Exception {
-        TestServer s = new TestServer(folder, config(true));
-        s.run("join steve op");
-        NodeTest.Node oak = node("oakwoodnode");
-        NodeTest.placeGrown(s, oak, 0, 0);
-        mine(s, 0);
+        TestServer s = minedNode(node("oakwoodnode"));
         Path file = folder.resolve("plugins/ResourceNodes/config.yml");
         Files.writeString(file, Files.readString(file).replace("oakwood: 1\n", "oakwood: 5\n"));
         s.run("reload", "tick 100");

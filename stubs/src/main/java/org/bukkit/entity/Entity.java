@@ -15,7 +15,7 @@ public class Entity {
     private final World world;
     private final int id;
     private final UUID uniqueId = UUID.randomUUID();
-    protected Location location;
+    private final Location location;
     private String customName;
     private boolean customNameVisible;
     private boolean dead;

@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Function;
 
 import org.bukkit.Material;
 import org.bukkit.Server;
@@ -93,29 +94,14 @@ public class Console {
                     rest(line, 2));
             case "tab" -> server.print("completions: " + String.join(" ", server.tabComplete(player(w[1]), rest(line, 2))));
             case "place" -> place(player(w[1]), block(w, 2));
-            case "break" -> {
-                Block block = block(w, 2);
-                if (!call(new BlockBreakEvent(block, player(w[1])))) {
-                    block.setType(Material.AIR);
-                }
-            }
+            case "break" -> clearUnlessCancelled(block(w, 2), b -> new BlockBreakEvent(b, player(w[1])));
             case "click" -> call(new PlayerInteractEvent(player(w[1]), Action.RIGHT_CLICK_BLOCK, block(w, 2)));
             case "craft" -> craft(player(w[1]), Arrays.copyOfRange(w, 2, 11));
             case "setblock" -> block(w, 1).setType(material(w[4]));
             case "explode" -> explode(block(w, 1), Double.parseDouble(w[4]));
             case "damage" -> damage(Integer.parseInt(w[1]));
-            case "fall" -> {
-                Block block = block(w, 1);
-                if (!call(new EntityChangeBlockEvent(block))) {
-                    block.setType(Material.AIR);
-                }
-            }
-            case "melt" -> {
-                Block block = block(w, 1);
-                if (!call(new BlockFadeEvent(block))) {
-                    block.setType(Material.AIR);
-                }
-            }
+            case "fall" -> clearUnlessCancelled(block(w, 1), EntityChangeBlockEvent::new);
+            case "melt" -> clearUnlessCancelled(block(w, 1), BlockFadeEvent::new);
             case "tick" -> {
                 int ticks = w.length > 1 ? Integer.parseInt(w[1]) : 1;
                 for (int i = 0; i < ticks; i++) {
@@ -135,6 +121,13 @@ public class Console {
     private boolean call(Event event) {
         server.getPluginManager().callEvent(event);
         return event.isCancelled();
+    }
+
+    /** Calls the event made for the block; not cancelled, the block becomes air. */
+    private void clearUnlessCancelled(Block block, Function<Block, Event> event) {
+        if (!call(event.apply(block))) {
+            block.setType(Material.AIR);
+        }
     }
 
     private Player player(String name) {

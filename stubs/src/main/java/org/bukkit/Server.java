@@ -110,10 +110,6 @@ public class Server {
         return players.get(name);
     }
 
-    public Collection<Player> getOnlinePlayers() {
-        return players.values();
-    }
-
     /** Runs a command line without its slash; an unknown command is told to the sender. */
     public boolean dispatchCommand(CommandSender sender, String line) {
         String[] words = line.split(" ", -1);

@@ -18,7 +18,6 @@ public class Entity {
     private final Location location;
     private String customName;
     private boolean customNameVisible;
-    private boolean dead;
 
     public Entity(EntityType type, World world, int id, Location location) {
         this.type = type;
@@ -73,13 +72,8 @@ public class Entity {
     public void setSilent(boolean silent) {
     }
 
-    public boolean isDead() {
-        return dead;
-    }
-
     /** Takes the entity out of its world. */
     public void remove() {
-        dead = true;
         world.removeEntity(this);
     }
 }

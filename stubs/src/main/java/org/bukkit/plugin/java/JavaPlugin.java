@@ -44,10 +44,6 @@ public abstract class JavaPlugin {
         return name;
     }
 
-    public Path getDataFolder() {
-        return dataFolder;
-    }
-
     /** The command of that name (any case) that this plugin's plugin.yml declares, or null. */
     public PluginCommand getCommand(String command) {
         PluginCommand found = server.getPluginCommand(command);

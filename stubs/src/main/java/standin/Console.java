@@ -90,6 +90,7 @@ public class Console {
             case "give" -> give(player(w[1]), material(w[2]), w.length > 3 ? Integer.parseInt(w[3]) : 1,
                     w.length > 4 ? enchantment(w[4]) : null);
             case "hold" -> hold(player(w[1]), Integer.parseInt(w[2]));
+            case "swap" -> swap(player(w[1]).getInventory());
             case "cmd" -> server.dispatchCommand(w[1].equals("console") ? server.getConsoleSender() : player(w[1]),
                     rest(line, 2));
             case "tab" -> server.print("completions: " + String.join(" ", server.tabComplete(player(w[1]), rest(line, 2))));
@@ -189,27 +190,40 @@ public class Console {
     }
 
     /**
-     * Sets the block to the held item's material and calls BlockPlaceEvent with the hand still
-     * full. Cancelled, the block goes back; else the hand loses one item unless a handler changed
-     * that stack.
+     * Sets the block to the material of the main hand, or of the off hand when the main hand is
+     * empty, and calls BlockPlaceEvent with that hand still full. Cancelled, the block goes back;
+     * else the hand loses one item unless a handler changed that stack, and a stack left empty
+     * leaves the hand.
      */
     private void place(Player player, Block block) {
         PlayerInventory inventory = player.getInventory();
-        ItemStack hand = inventory.getItemInMainHand();
+        ItemStack hand = inventory.getItemInMainHand().getType() != Material.AIR ? inventory.getItemInMainHand()
+                : inventory.getItemInOffHand();
         if (hand.getType() == Material.AIR) {
             throw new BadLine(player.getName() + " holds nothing");
         }
         int amount = hand.getAmount();
         Material before = block.getType();
         block.setType(hand.getType());
-        if (call(new BlockPlaceEvent(block, player))) {
+        if (call(new BlockPlaceEvent(block, player, hand))) {
             block.setType(before);
-        } else if (inventory.getItem(inventory.getHeldItemSlot()) == hand && hand.getAmount() == amount) {
-            hand.setAmount(amount - 1);
-            if (amount == 1) {
-                inventory.setItem(inventory.getHeldItemSlot(), null);
-            }
+            return;
         }
+        if (hand.getAmount() == amount) {
+            hand.setAmount(amount - 1);
+        }
+        if (hand.getAmount() <= 0 && inventory.getItem(inventory.getHeldItemSlot()) == hand) {
+            inventory.setItem(inventory.getHeldItemSlot(), null);
+        } else if (hand.getAmount() <= 0 && inventory.getItemInOffHand() == hand) {
+            inventory.setItemInOffHand(null);
+        }
+    }
+
+    /** Swaps the stacks of the main hand and the off hand, as the swap key does. */
+    private static void swap(PlayerInventory inventory) {
+        ItemStack off = inventory.getItemInOffHand();
+        inventory.setItemInOffHand(inventory.getItem(inventory.getHeldItemSlot()));
+        inventory.setItem(inventory.getHeldItemSlot(), off.getType() == Material.AIR ? null : off);
     }
 
     /**
@@ -309,6 +323,10 @@ public class Console {
             if (stack != null) {
                 server.print(s + " " + stack.getType() + " " + stack.getAmount() + " " + name(stack));
             }
+        }
+        ItemStack off = player.getInventory().getItemInOffHand();
+        if (off.getType() != Material.AIR) {
+            server.print("off " + off.getType() + " " + off.getAmount() + " " + name(off));
         }
     }
 

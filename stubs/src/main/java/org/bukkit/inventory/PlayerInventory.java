@@ -6,13 +6,14 @@ import java.util.HashMap;
 import org.bukkit.Material;
 
 /**
- * A player's 36 slots, the first 9 the hotbar, one of which is the main hand. Added stacks are
- * stored as copies.
+ * A player's 36 slots, the first 9 the hotbar, one of which is the main hand, and the off hand,
+ * which adding and removing items leave alone. Added stacks are stored as copies.
  */
 public class PlayerInventory {
 
     private final ItemStack[] slots = new ItemStack[36];
     private int heldSlot;
+    private ItemStack offHand;
 
     public int getSize() {
         return slots.length;
@@ -37,6 +38,15 @@ public class PlayerInventory {
     /** The stack in the main hand itself, or an air stack when the slot is empty. */
     public ItemStack getItemInMainHand() {
         return slots[heldSlot] == null ? new ItemStack(Material.AIR, 0) : slots[heldSlot];
+    }
+
+    /** The stack in the off hand itself, or an air stack when it is empty. */
+    public ItemStack getItemInOffHand() {
+        return offHand == null ? new ItemStack(Material.AIR, 0) : offHand;
+    }
+
+    public void setItemInOffHand(ItemStack stack) {
+        offHand = stack;
     }
 
     /**

@@ -57,8 +57,8 @@ public class BlastStuff implements Listener {
       // Only entities in the block's own chunk are searched. A bat hanging over a block on a chunk
       // border but standing in the next chunk is not seen.
       Entity[] entities = block.getLocation().getChunk().getEntities();
-      // The material dispatch below runs once for every entity that passes the bat test, not once
-      // per block.
+      // The material dispatch below runs for the first entity that passes the bat test, once per
+      // block.
       for(int entityIndex=0; entityIndex<entities.length;entityIndex++) {
         Entity e = entities[entityIndex];
         // The reference point is the centre of the block's top face (x+0.5, y+1, z+0.5). The
@@ -1050,6 +1050,9 @@ public class BlastStuff implements Listener {
 							}
 						}.runTaskTimer(plugin, 0, 20);
 					}
+					// One bat is enough: another bat over the same block would start a second task and
+					// drop its resource twice.
+					break;
 				}
 			}
 		}
@@ -1961,6 +1964,8 @@ public class BlastStuff implements Listener {
 							}
 						}.runTaskTimer(plugin, 0, 20);
 					}
+					// One bat is enough here too.
+					break;
         }
       }
 		}

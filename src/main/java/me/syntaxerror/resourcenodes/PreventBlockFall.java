@@ -19,8 +19,8 @@ public class PreventBlockFall implements Listener {
         for (Entity E : e.getBlock().getLocation().getChunk().getEntities()) {
 
             // Squared distance from the top centre of the block, between 0.6 and 1, which is about
-            // 0.77 to 1 block; the bat spawns at the block's base centre, exactly 1 above that
-            // point.
+            // 0.77 to 1 block; the bat spawns at the block's base centre, 1 below that point, and
+            // hangs 0.1 above it, which gives 0.81.
             if (e.getBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(E.getLocation()) > 0.6) {
                 if (e.getBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(E.getLocation()) < 1) {
 

@@ -213,10 +213,13 @@ public final class ResourceNodes extends JavaPlugin
 									{
 										if (e.getType().equals(EntityType.BAT))
 										{
-											// If no bat in the chunk passes the test when the
-											// timer ends, the block stays bedrock and the task
+											// If no Oak Wood bat in the chunk passes the test when
+											// the timer ends, the block stays bedrock and the task
 											// still cancels.
-											b.setType(Material.OAK_LOG);
+											if (e.getCustomName().equals(ChatColor.GOLD + "Oak Wood"))
+											{
+												b.setType(Material.OAK_LOG);
+											}
 										}
 									}
 								}

@@ -15,7 +15,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.entity.Bat;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
@@ -88,14 +90,17 @@ class BlastTest {
     }
 
     @Test
-    void fourNodesSideBySideAllSurvive() throws Exception {
+    void fourNodesSideBySideAllSurviveAndDropOnceUnderTwoBats() throws Exception {
         TestServer s = new TestServer(folder, config(true));
         s.run("join steve op");
-        String[] items = {"diamondnode", "coalnode", "ironnode", "goldnode"};
+        String[] items = {"diamondnode", "coalnode", "ironnode", "quartznode"};
         for (int z = 0; z < 4; z++) {
             placeGrown(s, node(items[z]), z);
             s.run("setblock 0 63 " + z + " STONE");
         }
+        // A wild bat beside the node's own over the first node and over quartz, the second pass's.
+        s.world().spawn(new Location(s.world(), 0.5, 64, 0.5), Bat.class);
+        s.world().spawn(new Location(s.world(), 0.5, 64, 3.5), Bat.class);
         s.run("explode 0 64 1 3", "tick");
         for (int z = 0; z < 4; z++) {
             assertEquals(Material.BEDROCK, s.block(0, 64, z), items[z]);

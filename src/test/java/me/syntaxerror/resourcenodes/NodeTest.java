@@ -15,6 +15,8 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -179,6 +181,28 @@ class NodeTest {
     }
 
     @Test
+    void aNodePlacedFromEitherHandUsesOneItemOfThatStack() throws Exception {
+        TestServer s = new TestServer(folder, config(true));
+        for (int i = 0; i < NODES.size(); i++) {
+            Node node = NODES.get(i);
+            String p = "p" + i, placed = "[to " + p + "] " + GOLD + "You have placed a Resource Node";
+            // Slots 1 and 2 each hold one node item; the one in slot 2 is placed.
+            s.run("join " + p + " op", "give " + p + " STONE", "cmd " + p + " resourcenodes " + node.item, "hold " + p + " 1",
+                    "swap " + p, "give " + p + " DIRT", "cmd " + p + " resourcenodes " + node.item, "swap " + p, "hold " + p + " 2");
+            assertEquals(List.of(placed), s.run("place " + p + " " + 4 * i + " 64 0"), node.item);
+            List<String> inv = s.run("inv " + p);
+            assertEquals(List.of("0 STONE 1 -", "off DIRT 1 -"), List.of(inv.get(0), inv.get(2)), node.item);
+            assertTrue(inv.get(1).startsWith("1 " + node.block + " 1 "), node.item + " kept in slot 1");
+            // The same item from the off hand, with the main hand empty.
+            s.run("hold " + p + " 1", "swap " + p, "hold " + p + " 3");
+            assertEquals(List.of(placed), s.run("place " + p + " " + (4 * i + 2) + " 64 0"), node.item);
+            assertEquals(List.of("0 STONE 1 -", "1 DIRT 1 -"), s.run("inv " + p), node.item);
+            assertEquals(Material.BEDROCK, s.block(4 * i + 2, 64, 0), node.item);
+            assertEquals(2, entitiesNamed(s, EntityType.BAT, GOLD + node.bat).size(), node.item);
+        }
+    }
+
+    @Test
     void silkTouchDropsTheOreOnlyWhenSilktouchdropsIsSet() throws Exception {
         for (boolean silkTouchDrops : new boolean[] {true, false}) {
             TestServer s = new TestServer(folder.resolve("silk" + silkTouchDrops), config(silkTouchDrops));
@@ -292,13 +316,18 @@ class NodeTest {
     void plainBlocksAreLeftAlone() throws Exception {
         TestServer s = new TestServer(folder, config(true));
         s.run("join steve op", "give steve STONE 2", "give steve OAK_LOG", "hold steve 0");
+        // A renamed block without lore is plain too.
+        ItemStack stone = s.server.getPlayer("steve").getInventory().getItem(0);
+        ItemMeta meta = stone.getItemMeta();
+        meta.setDisplayName("Rock");
+        stone.setItemMeta(meta);
         assertEquals(List.of(), s.run("place steve 0 64 0"));
         s.run("hold steve 1");
         assertEquals(List.of(), s.run("place steve 4 64 0", "tick 2000"));
         assertEquals(Material.STONE, s.block(0, 64, 0));
         assertEquals(Material.OAK_LOG, s.block(4, 64, 0));
         assertEquals(List.of(), s.world().getEntities());
-        assertEquals(List.of("0 STONE 1 -"), s.run("inv steve"));
+        assertEquals(List.of("0 STONE 1 'Rock'"), s.run("inv steve"));
         assertEquals(List.of(), s.run("break steve 4 64 0", "click steve 0 64 0"));
         assertEquals(Material.AIR, s.block(4, 64, 0));
         assertEquals(List.of(), s.world().getEntities());

@@ -167,10 +167,10 @@ public class AcaciaWoodNode implements Listener {
     @EventHandler
     public void onPlace(BlockPlaceEvent e){
         // getItemMeta may be null for some items; only the display name is checked here.
-        if (e.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null){return;}
+        if (e.getItemInHand().getItemMeta().getDisplayName() == null){return;}
         // Matches on either the display name or the lore line, so a renamed node item still places
         // a node.
-        if (e.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Acacia Wood Node") || (e.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore() != null && e.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates acacia wood"))){
+        if (e.getItemInHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Acacia Wood Node") || (e.getItemInHand().getItemMeta().getLore() != null && e.getItemInHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates acacia wood"))){
             Player player = e.getPlayer();
             Block block = e.getBlockPlaced();
             Location bloc = block.getLocation();
@@ -189,9 +189,9 @@ public class AcaciaWoodNode implements Listener {
             bat.setPersistent(true);
             bat.setRemoveWhenFarAway(false);
             bat.setSilent(true);
-            // Removes one matching stack-equal item from anywhere in the inventory, not just the
-            // one that was placed.
-            player.getInventory().removeItem(ItemManager.AcaciaWoodNode);
+            // Takes one item from the stack that was placed from, not from anywhere in the
+            // inventory.
+            e.getItemInHand().setAmount(e.getItemInHand().getAmount() - 1);
             player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 
             new BukkitRunnable(){

@@ -193,17 +193,17 @@ public class BirchWoodNode implements Listener {
 
 	@EventHandler
 	public void onPlace(BlockPlaceEvent event) {
-		// This reads the hand item's meta, so a hand holding air or an item without meta is not
-		// handled here.
-		if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) {
+		// This reads the meta of the item placed, from either hand; a placed block always has
+		// meta.
+		if (event.getItemInHand().getItemMeta().getDisplayName() == null) {
 			return;
 		}
 		/*
 		Summon bat on place and change block
 		 */
-		if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD
-				+ "Birch Wood Node") || event.getPlayer().getInventory().getItemInMainHand().getItemMeta().hasLore()
-				&& event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore()
+		if (event.getItemInHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD
+				+ "Birch Wood Node") || event.getItemInHand().getItemMeta().hasLore()
+				&& event.getItemInHand().getItemMeta().getLore()
 				.contains(ChatColor.GRAY + "Generates birch wood")) {
 
 			Player player = event.getPlayer();
@@ -231,7 +231,7 @@ public class BirchWoodNode implements Listener {
 			bat.setRemoveWhenFarAway(false);
 			bat.setSilent(true);
 
-			player.getInventory().removeItem(ItemManager.BirchWoodNode);
+			event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
 			player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 
 			new BukkitRunnable() {

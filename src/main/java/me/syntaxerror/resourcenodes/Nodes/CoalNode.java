@@ -164,17 +164,16 @@ public class CoalNode implements Listener {
 
 	@EventHandler
 	public void onPlace(BlockPlaceEvent event) {
-		// Reads the main-hand meta, so a hand holding air or an item without meta is not handled
-		// here.
-		if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) {
+		// Reads the meta of the item placed, from either hand; a placed block always has meta.
+		if (event.getItemInHand().getItemMeta().getDisplayName() == null) {
 			return;
 		}
 		/*
 		Summon bat on place and change block
 		 */
-		if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD
-				+ "Coal Node") || event.getPlayer().getInventory().getItemInMainHand().getItemMeta().hasLore()
-				&& event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore()
+		if (event.getItemInHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD
+				+ "Coal Node") || event.getItemInHand().getItemMeta().hasLore()
+				&& event.getItemInHand().getItemMeta().getLore()
 				.contains(ChatColor.GRAY + "Generates coal")) {
 
 			Player player = event.getPlayer();
@@ -199,7 +198,7 @@ public class CoalNode implements Listener {
 			bat.setRemoveWhenFarAway(false);
 			bat.setSilent(true);
 
-			player.getInventory().removeItem(ItemManager.CoalNode);
+			event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
 			player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 
 			new BukkitRunnable() {

@@ -143,17 +143,16 @@ public class CobblestoneNode implements Listener {
 
 	@EventHandler
 	public void onPlace(BlockPlaceEvent event) {
-		// Reads the main-hand meta, so a hand holding air or an item without meta is not handled
-		// here.
-		if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) {
+		// Reads the meta of the item placed, from either hand; a placed block always has meta.
+		if (event.getItemInHand().getItemMeta().getDisplayName() == null) {
 			return;
 		}
 		/*
 		Summon bat on place and change block
 		 */
-		if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD
-				+ "Cobblestone Node") || event.getPlayer().getInventory().getItemInMainHand().getItemMeta().hasLore()
-				&& event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore()
+		if (event.getItemInHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD
+				+ "Cobblestone Node") || event.getItemInHand().getItemMeta().hasLore()
+				&& event.getItemInHand().getItemMeta().getLore()
 				.contains(ChatColor.GRAY + "Generates cobblestone")) {
 
 			Player player = event.getPlayer();
@@ -178,7 +177,7 @@ public class CobblestoneNode implements Listener {
 			bat.setRemoveWhenFarAway(false);
 			bat.setSilent(true);
 
-			player.getInventory().removeItem(ItemManager.CobblestoneNode);
+			event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
 			player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 
 			new BukkitRunnable() {

@@ -166,11 +166,11 @@ public class CrimsonStemNode implements Listener {
     public void onPlace(BlockPlaceEvent event) {
         // Items with no display name are ignored. The held item is assumed to have meta, since
         // getItemMeta is used here without a null check.
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) return;
+        if (event.getItemInHand().getItemMeta().getDisplayName() == null) return;
         // An item qualifies by its exact gold name or by its grey lore line. Either match is
         // enough.
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Crimson Stem Node")
-                || event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates crimson stems")) {
+        if (event.getItemInHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Crimson Stem Node")
+                || (event.getItemInHand().getItemMeta().getLore() != null && event.getItemInHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates crimson stems"))) {
             Player player = event.getPlayer();
             Block block = event.getBlockPlaced();
             Location bloc = block.getLocation();
@@ -191,8 +191,8 @@ public class CrimsonStemNode implements Listener {
             bat.setPersistent(true);
             bat.setRemoveWhenFarAway(false);
             bat.setSilent(true);
-            // This removes one item matching the node stack from the inventory.
-            player.getInventory().removeItem(ItemManager.CrimsonStemNode);
+            // This removes one item from the stack the node was placed from.
+            event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
             player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 
             // This first fill uses the same per-second countdown as a regrow. With a value of 0,

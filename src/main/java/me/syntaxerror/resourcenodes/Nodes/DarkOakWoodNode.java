@@ -155,10 +155,10 @@ public class DarkOakWoodNode implements Listener {
     @EventHandler
     public void onPlace(BlockPlaceEvent event) {
         // An unnamed held item is not a node. The meta is used without a null check.
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) return;
+        if (event.getItemInHand().getItemMeta().getDisplayName() == null) return;
         // Either the exact gold name or the grey lore line marks the item as this node.
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Dark Oak Wood Node")
-                || event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates dark oak wood")) {
+        if (event.getItemInHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Dark Oak Wood Node")
+                || (event.getItemInHand().getItemMeta().getLore() != null && event.getItemInHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates dark oak wood"))) {
             Player player = event.getPlayer();
             Block block = event.getBlockPlaced();
             Location bloc = block.getLocation();
@@ -177,7 +177,7 @@ public class DarkOakWoodNode implements Listener {
             bat.setRemoveWhenFarAway(false);
             bat.setSilent(true);
             // One matching node item is taken from the player.
-            player.getInventory().removeItem(ItemManager.DarkOakWoodNode);
+            event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
             player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 
             // This is the initial growth, counted down once per second from the configured value.

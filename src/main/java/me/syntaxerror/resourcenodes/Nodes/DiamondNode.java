@@ -139,10 +139,10 @@ public class DiamondNode implements Listener {
     @EventHandler
     public void onPlace(BlockPlaceEvent event) {
         // Items without a display name are skipped. The meta is assumed present.
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) return;
+        if (event.getItemInHand().getItemMeta().getDisplayName() == null) return;
         // This matches by the gold name or by the grey lore line.
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Diamond Node")
-                || event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates diamonds")) {
+        if (event.getItemInHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Diamond Node")
+                || (event.getItemInHand().getItemMeta().getLore() != null && event.getItemInHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates diamonds"))) {
             Player player = event.getPlayer();
             Block block = event.getBlockPlaced();
             Location bloc = block.getLocation();
@@ -160,7 +160,7 @@ public class DiamondNode implements Listener {
             bat.setPersistent(true);
             bat.setRemoveWhenFarAway(false);
             bat.setSilent(true);
-            player.getInventory().removeItem(ItemManager.DiamondNode);
+            event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
             player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 
             // This counts down the initial growth once per second from the configured value.

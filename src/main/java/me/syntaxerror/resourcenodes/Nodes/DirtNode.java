@@ -132,12 +132,12 @@ public class DirtNode implements Listener {
 
     @EventHandler
     public void onPlace(BlockPlaceEvent event) {
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) {
+        if (event.getItemInHand().getItemMeta().getDisplayName() == null) {
             return;
         }
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals("§6Dirt Node")
-                || (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore() != null
-                && event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains("§7Generates dirt"))) {
+        if (event.getItemInHand().getItemMeta().getDisplayName().equals("§6Dirt Node")
+                || (event.getItemInHand().getItemMeta().getLore() != null
+                && event.getItemInHand().getItemMeta().getLore().contains("§7Generates dirt"))) {
             Player player = event.getPlayer();
             Block block = event.getBlockPlaced();
             Location bloc = block.getLocation();
@@ -155,7 +155,7 @@ public class DirtNode implements Listener {
             bat.setPersistent(true);
             bat.setRemoveWhenFarAway(false);
             bat.setSilent(true);
-            player.getInventory().removeItem(ItemManager.DirtNode);
+            event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
             player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 
             new BukkitRunnable() {

@@ -108,12 +108,12 @@ public class EmeraldNode implements Listener {
 
     @EventHandler
     public void onPlace(BlockPlaceEvent event) {
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) {
+        if (event.getItemInHand().getItemMeta().getDisplayName() == null) {
             return;
         }
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals("§6Emerald Node")
-                || (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore() != null
-                && event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains("§7Generates emeralds"))) {
+        if (event.getItemInHand().getItemMeta().getDisplayName().equals("§6Emerald Node")
+                || (event.getItemInHand().getItemMeta().getLore() != null
+                && event.getItemInHand().getItemMeta().getLore().contains("§7Generates emeralds"))) {
             Player player = event.getPlayer();
             Block block = event.getBlockPlaced();
             Location bloc = block.getLocation();
@@ -131,7 +131,7 @@ public class EmeraldNode implements Listener {
             bat.setPersistent(true);
             bat.setRemoveWhenFarAway(false);
             bat.setSilent(true);
-            player.getInventory().removeItem(ItemManager.EmeraldNode);
+            event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
             player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 
             new BukkitRunnable() {

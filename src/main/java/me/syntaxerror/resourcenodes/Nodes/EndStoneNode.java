@@ -97,12 +97,12 @@ public class EndStoneNode implements Listener {
 
     @EventHandler
     public void onPlace(BlockPlaceEvent event) {
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) {
+        if (event.getItemInHand().getItemMeta().getDisplayName() == null) {
             return;
         }
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals("§6End Stone Node")
-                || (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore() != null
-                && event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains("§7Generates end stone"))) {
+        if (event.getItemInHand().getItemMeta().getDisplayName().equals("§6End Stone Node")
+                || (event.getItemInHand().getItemMeta().getLore() != null
+                && event.getItemInHand().getItemMeta().getLore().contains("§7Generates end stone"))) {
             Player player = event.getPlayer();
             Block block = event.getBlockPlaced();
             Location bloc = block.getLocation();
@@ -120,7 +120,7 @@ public class EndStoneNode implements Listener {
             bat.setPersistent(true);
             bat.setRemoveWhenFarAway(false);
             bat.setSilent(true);
-            player.getInventory().removeItem(ItemManager.EndStoneNode);
+            event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
             player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 
             new BukkitRunnable() {

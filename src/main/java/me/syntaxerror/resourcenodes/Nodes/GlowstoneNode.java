@@ -185,11 +185,11 @@ public class GlowstoneNode implements Listener {
 
         // Items without meta or a display name are ignored. This also keeps the getDisplayName
         // call below away from a null meta.
-        if(event.getPlayer().getInventory().getItemInMainHand().getItemMeta() == null) return;
-        if(event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null)  return;
+        if(event.getItemInHand().getItemMeta() == null) return;
+        if(event.getItemInHand().getItemMeta().getDisplayName() == null)  return;
         // The item matches either by its exact display name or by a lore line. A renamed node item
         // with the lore still counts.
-        if(event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Glowstone Node") || (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore() != null && event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates glowstone"))){
+        if(event.getItemInHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Glowstone Node") || (event.getItemInHand().getItemMeta().getLore() != null && event.getItemInHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates glowstone"))){
             Player player = event.getPlayer();
             Block block = event.getBlockPlaced();
             Location bloc = block.getLocation();
@@ -218,8 +218,8 @@ public class GlowstoneNode implements Listener {
             bat.setPersistent(true);
             bat.setRemoveWhenFarAway(false);
             bat.setSilent(true);
-            // removeItem takes the stack matching ItemManager.GlowstoneNode from the inventory.
-            player.getInventory().removeItem(ItemManager.GlowstoneNode);
+            // One item is taken from the stack the node was placed from.
+            event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
             player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 
             new BukkitRunnable() {

@@ -139,10 +139,10 @@ public class GoldNode implements Listener {
     @EventHandler
     public void onPlace(BlockPlaceEvent event){
         // These null checks guard the display-name and lore checks below.
-        if(event.getPlayer().getInventory().getItemInMainHand().getItemMeta() == null) return;
-        if(event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) return;
+        if(event.getItemInHand().getItemMeta() == null) return;
+        if(event.getItemInHand().getItemMeta().getDisplayName() == null) return;
         // The item is accepted by its exact display name or by the "Generates gold" lore line.
-        if(event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Gold Node") || (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore() != null && event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates gold"))){
+        if(event.getItemInHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Gold Node") || (event.getItemInHand().getItemMeta().getLore() != null && event.getItemInHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates gold"))){
             Player player = event.getPlayer();
             Block block = event.getBlockPlaced();
             Location bloc = block.getLocation();
@@ -167,7 +167,7 @@ public class GoldNode implements Listener {
             bat.setPersistent(true);
             bat.setRemoveWhenFarAway(false);
             bat.setSilent(true);
-            player.getInventory().removeItem(ItemManager.GoldNode);
+            event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
             player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 
             new BukkitRunnable() {

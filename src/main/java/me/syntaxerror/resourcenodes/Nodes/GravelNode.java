@@ -132,10 +132,10 @@ public class GravelNode implements Listener {
     public void onPlace(BlockPlaceEvent event){
         // These return early for items without meta or a name. The name and lore checks below rely
         // on them.
-        if(event.getPlayer().getInventory().getItemInMainHand().getItemMeta() == null) return;
-        if(event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) return;
+        if(event.getItemInHand().getItemMeta() == null) return;
+        if(event.getItemInHand().getItemMeta().getDisplayName() == null) return;
         // The item matches by its exact "Gravel Node" name or by the "Generates gravel" lore line.
-        if(event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Gravel Node") || (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore() != null && event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates gravel"))){
+        if(event.getItemInHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Gravel Node") || (event.getItemInHand().getItemMeta().getLore() != null && event.getItemInHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates gravel"))){
             Player player = event.getPlayer();
             Block block = event.getBlockPlaced();
             Location bloc = block.getLocation();
@@ -158,7 +158,7 @@ public class GravelNode implements Listener {
             bat.setPersistent(true);
             bat.setRemoveWhenFarAway(false);
             bat.setSilent(true);
-            player.getInventory().removeItem(ItemManager.GravelNode);
+            event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
             player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 
             new BukkitRunnable() {

@@ -144,8 +144,8 @@ public class IceNode implements Listener
     {
         // A name-based check for the node item; the lore check below also accepts items whose name
         // was changed.
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) return;
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals("§6Ice Node") || (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore() != null && event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains("§7Generates ice")))
+        if (event.getItemInHand().getItemMeta().getDisplayName() == null) return;
+        if (event.getItemInHand().getItemMeta().getDisplayName().equals("§6Ice Node") || (event.getItemInHand().getItemMeta().getLore() != null && event.getItemInHand().getItemMeta().getLore().contains("§7Generates ice")))
         {
             Player player = event.getPlayer();
             Block block = event.getBlockPlaced();
@@ -180,7 +180,7 @@ public class IceNode implements Listener
             as.setGravity(false);
             as.setBasePlate(false);
 
-            player.getInventory().removeItem(ItemManager.IceNode);
+            event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
             player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 
             new BukkitRunnable()

@@ -132,8 +132,8 @@ public class IronNode implements Listener
     @EventHandler
     public void onPlace(BlockPlaceEvent event)
     {
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) return;
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals("§6Iron Node") || (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore() != null && event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains("§7Generates iron")))
+        if (event.getItemInHand().getItemMeta().getDisplayName() == null) return;
+        if (event.getItemInHand().getItemMeta().getDisplayName().equals("§6Iron Node") || (event.getItemInHand().getItemMeta().getLore() != null && event.getItemInHand().getItemMeta().getLore().contains("§7Generates iron")))
         {
             Player player = event.getPlayer();
             Block block = event.getBlockPlaced();
@@ -153,7 +153,7 @@ public class IronNode implements Listener
             bat.setRemoveWhenFarAway(false);
             bat.setSilent(true);
 
-            player.getInventory().removeItem(ItemManager.IronNode);
+            event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
             player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 
             new BukkitRunnable()

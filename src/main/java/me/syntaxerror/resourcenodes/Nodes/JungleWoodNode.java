@@ -152,8 +152,8 @@ public class JungleWoodNode implements Listener
     @EventHandler
     public void onPlace(BlockPlaceEvent event)
     {
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) return;
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals("§6Jungle Wood Node") || (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore() != null && event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains("§7Generates jungle wood")))
+        if (event.getItemInHand().getItemMeta().getDisplayName() == null) return;
+        if (event.getItemInHand().getItemMeta().getDisplayName().equals("§6Jungle Wood Node") || (event.getItemInHand().getItemMeta().getLore() != null && event.getItemInHand().getItemMeta().getLore().contains("§7Generates jungle wood")))
         {
             Player player = event.getPlayer();
             Block block = event.getBlockPlaced();
@@ -173,7 +173,7 @@ public class JungleWoodNode implements Listener
             bat.setRemoveWhenFarAway(false);
             bat.setSilent(true);
 
-            player.getInventory().removeItem(ItemManager.JungleWoodNode);
+            event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
             player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 
             new BukkitRunnable()

@@ -208,13 +208,13 @@ public class LapisLazuliNode implements Listener {
     public void onPlace(BlockPlaceEvent event) {
         // Items without meta or a display name cannot be nodes and are skipped before the name is
         // compared.
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta() == null
-                || event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) {
+        if (event.getItemInHand().getItemMeta() == null
+                || event.getItemInHand().getItemMeta().getDisplayName() == null) {
             return;
         }
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Lapis Lazuli Node") ||
-                (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore() != null
-                        && event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates lapis lazuli"))) {
+        if (event.getItemInHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Lapis Lazuli Node") ||
+                (event.getItemInHand().getItemMeta().getLore() != null
+                        && event.getItemInHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates lapis lazuli"))) {
             Player player = event.getPlayer();
             Block block = event.getBlockPlaced();
             Location bloc = block.getLocation();
@@ -237,7 +237,7 @@ public class LapisLazuliNode implements Listener {
             bat.setRemoveWhenFarAway(false);
             bat.setSilent(true);
             // The node item is taken from the inventory explicitly.
-            player.getInventory().removeItem(ItemManager.LapisLazuliNode);
+            event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
             player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 
             // Same one-shot countdown as after a break, so a newly placed node shows as ore only

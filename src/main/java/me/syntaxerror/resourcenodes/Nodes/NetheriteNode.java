@@ -143,13 +143,13 @@ public class NetheriteNode implements Listener {
      */
     @EventHandler
     public void onPlace(BlockPlaceEvent event) {
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta() == null
-                || event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) {
+        if (event.getItemInHand().getItemMeta() == null
+                || event.getItemInHand().getItemMeta().getDisplayName() == null) {
             return;
         }
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Netherite Node") ||
-                (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore() != null
-                        && event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates netherite"))) {
+        if (event.getItemInHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Netherite Node") ||
+                (event.getItemInHand().getItemMeta().getLore() != null
+                        && event.getItemInHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates netherite"))) {
             Player player = event.getPlayer();
             Block block = event.getBlockPlaced();
             Location bloc = block.getLocation();
@@ -169,7 +169,7 @@ public class NetheriteNode implements Listener {
             bat.setPersistent(true);
             bat.setRemoveWhenFarAway(false);
             bat.setSilent(true);
-            player.getInventory().removeItem(ItemManager.NetheriteNode);
+            event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
             player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
             // The new node shows as bedrock until this one-shot countdown puts ancient debris in
             // place.

@@ -177,7 +177,7 @@ public class NetherrackNode implements Listener {
 	public void onPlace(BlockPlaceEvent event){
 							
 		// Items without a display name are ignored here, before the name is compared.
-		if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) {
+		if (event.getItemInHand().getItemMeta().getDisplayName() == null) {
 							
 			return;
 								
@@ -185,7 +185,7 @@ public class NetherrackNode implements Listener {
 							
 		// Either the exact gold name or the grey lore line identifies a placed netherrack node
 		// item.
-		if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Netherrack Node") || event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates netherrack")) {
+		if (event.getItemInHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Netherrack Node") || (event.getItemInHand().getItemMeta().getLore() != null && event.getItemInHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates netherrack"))) {
 							
 			Player player = event.getPlayer();
 			Block block = event.getBlockPlaced();
@@ -214,9 +214,9 @@ public class NetherrackNode implements Listener {
 			bat.setRemoveWhenFarAway(false);
 			bat.setSilent(true);
 											
-			// removeItem takes away a matching stack amount from anywhere in the inventory, on top
-			// of the item consumed by placing.
-			player.getInventory().removeItem(ItemManager.NetherrackNode);
+			// The item is taken from the stack it was placed from, which the server then leaves as
+			// it is.
+			event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
 											
 			player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 											

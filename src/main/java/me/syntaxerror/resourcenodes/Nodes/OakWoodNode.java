@@ -221,14 +221,14 @@ public class OakWoodNode implements Listener {
 	public void onPlace(BlockPlaceEvent event){
 							
 		// Held items without a display name are skipped before the name comparison.
-		if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) {
+		if (event.getItemInHand().getItemMeta().getDisplayName() == null) {
 							
 			return;
 								
 		}
 							
 		// A gold "Oak Wood Node" name or the grey "Generates oak wood" lore marks the node item.
-		if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Oak Wood Node") || event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates oak wood")) {
+		if (event.getItemInHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Oak Wood Node") || (event.getItemInHand().getItemMeta().getLore() != null && event.getItemInHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates oak wood"))) {
 							
 			Player player = event.getPlayer();
 			Block block = event.getBlockPlaced();
@@ -256,9 +256,9 @@ public class OakWoodNode implements Listener {
 			bat.setRemoveWhenFarAway(false);
 			bat.setSilent(true);
 											
-			// removeItem takes away one more matching item from anywhere in the inventory, beyond
-			// the one consumed by the placement.
-			player.getInventory().removeItem(ItemManager.OakWoodNode);
+			// The item is taken from the stack it was placed from, and the server then leaves that
+			// stack as it is, so one placement uses one node item.
+			event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
 											
 			player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 											

@@ -174,14 +174,14 @@ public class ObsidianNode implements Listener {
 	public void onPlace(BlockPlaceEvent event){
 							
 		// Unnamed held items are skipped before the name comparison.
-		if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) {
+		if (event.getItemInHand().getItemMeta().getDisplayName() == null) {
 							
 			return;
 								
 		}
 							
 		// Either the gold "Obsidian Node" name or the grey lore line identifies the node item.
-		if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Obsidian Node") || event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates obsidian")) {
+		if (event.getItemInHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Obsidian Node") || (event.getItemInHand().getItemMeta().getLore() != null && event.getItemInHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates obsidian"))) {
 							
 			Player player = event.getPlayer();
 			Block block = event.getBlockPlaced();
@@ -209,9 +209,9 @@ public class ObsidianNode implements Listener {
 			bat.setRemoveWhenFarAway(false);
 			bat.setSilent(true);
 											
-			// A further matching item is removed from anywhere in the inventory, besides the one
-			// the placement consumed.
-			player.getInventory().removeItem(ItemManager.ObsidianNode);
+			// The item is taken from the stack the node was placed from; the server then leaves
+			// that stack as it is.
+			event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
 											
 			player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 											

@@ -100,8 +100,8 @@ public class QuartzNode implements Listener {
 
     @EventHandler
     public void onPlace(BlockPlaceEvent event) {
-        if(event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) return;
-        if(event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Quartz Node") || (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore() != null && event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates quartz"))) {
+        if(event.getItemInHand().getItemMeta().getDisplayName() == null) return;
+        if(event.getItemInHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Quartz Node") || (event.getItemInHand().getItemMeta().getLore() != null && event.getItemInHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates quartz"))) {
             Player player = event.getPlayer();
             Block block = event.getBlockPlaced();
             Location bloc = block.getLocation();
@@ -118,7 +118,7 @@ public class QuartzNode implements Listener {
             bat.setRemoveWhenFarAway(false);
             bat.setSilent(true);
 
-            player.getInventory().removeItem(ItemManager.QuartzNode);
+            event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
             player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 
             new BukkitRunnable() {

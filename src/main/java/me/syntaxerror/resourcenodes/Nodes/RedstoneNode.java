@@ -116,8 +116,8 @@ public class RedstoneNode implements Listener {
 
     @EventHandler
     public void onPlace(BlockPlaceEvent event) {
-        if(event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) return;
-        if(event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Redstone Node") || (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore() != null && event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates redstone"))) {
+        if(event.getItemInHand().getItemMeta().getDisplayName() == null) return;
+        if(event.getItemInHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Redstone Node") || (event.getItemInHand().getItemMeta().getLore() != null && event.getItemInHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates redstone"))) {
             Player player = event.getPlayer();
             Block block = event.getBlockPlaced();
             Location bloc = block.getLocation();
@@ -134,7 +134,7 @@ public class RedstoneNode implements Listener {
             bat.setRemoveWhenFarAway(false);
             bat.setSilent(true);
 
-            player.getInventory().removeItem(ItemManager.RedstoneNode);
+            event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
             player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 
             new BukkitRunnable() {

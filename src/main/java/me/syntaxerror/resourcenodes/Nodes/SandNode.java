@@ -91,8 +91,8 @@ public class SandNode implements Listener {
 
     @EventHandler
     public void onPlace(BlockPlaceEvent event) {
-        if(event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) return;
-        if(event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Sand Node") || (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore() != null && event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates sand"))) {
+        if(event.getItemInHand().getItemMeta().getDisplayName() == null) return;
+        if(event.getItemInHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Sand Node") || (event.getItemInHand().getItemMeta().getLore() != null && event.getItemInHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates sand"))) {
             Player player = event.getPlayer();
             Block block = event.getBlockPlaced();
             Location bloc = block.getLocation();
@@ -109,7 +109,7 @@ public class SandNode implements Listener {
             bat.setRemoveWhenFarAway(false);
             bat.setSilent(true);
 
-            player.getInventory().removeItem(ItemManager.SandNode);
+            event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
             player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 
             new BukkitRunnable() {

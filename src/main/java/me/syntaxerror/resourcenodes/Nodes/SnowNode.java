@@ -157,11 +157,11 @@ public class SnowNode implements Listener {
     public void onPlace(BlockPlaceEvent event){
 
         // Plain items have no display name, so they return here before the name comparison.
-        if(event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null){
+        if(event.getItemInHand().getItemMeta().getDisplayName() == null){
             return;
         }
 
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Snow Node") || (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore() != null && event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates snow"))) {
+        if (event.getItemInHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Snow Node") || (event.getItemInHand().getItemMeta().getLore() != null && event.getItemInHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates snow"))) {
             Player player = event.getPlayer();
             org.bukkit.block.Block block = event.getBlockPlaced();
             Location bloc = block.getLocation();
@@ -187,7 +187,7 @@ public class SnowNode implements Listener {
             bat.setSilent(true);
 
 
-            player.getInventory().removeItem(ItemManager.SnowNode);
+            event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
             player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 
             // This is the first growth after placing. It uses the same countdown as after a break

@@ -149,11 +149,11 @@ public class SpruceWoodNode implements Listener {
     public void onPlace(BlockPlaceEvent event){
 
         // Items without a display name return here before the equals call.
-        if(event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null){
+        if(event.getItemInHand().getItemMeta().getDisplayName() == null){
             return;
         }
 
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Spruce Wood Node") || (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore() != null && event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates spruce wood"))) {
+        if (event.getItemInHand().getItemMeta().getDisplayName().equals(ChatColor.GOLD + "Spruce Wood Node") || (event.getItemInHand().getItemMeta().getLore() != null && event.getItemInHand().getItemMeta().getLore().contains(ChatColor.GRAY + "Generates spruce wood"))) {
             Player player = event.getPlayer();
             org.bukkit.block.Block block = event.getBlockPlaced();
             Location bloc = block.getLocation();
@@ -177,7 +177,7 @@ public class SpruceWoodNode implements Listener {
             bat.setSilent(true);
 
 
-            player.getInventory().removeItem(ItemManager.SpruceWoodNode);
+            event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
             player.sendMessage(ChatColor.GOLD + "You have placed a Resource Node");
 
             // This is the first growth. After the configured delay the bedrock becomes a spruce

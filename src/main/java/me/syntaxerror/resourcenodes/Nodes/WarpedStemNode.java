@@ -129,10 +129,10 @@ public class WarpedStemNode implements Listener {
     public void onPlace(BlockPlaceEvent event) {
         // Placed items without a display name cannot be nodes, and the equals call below needs a
         // non-null name.
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName() == null) {
+        if (event.getItemInHand().getItemMeta().getDisplayName() == null) {
             return;
         }
-        if (event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getDisplayName().equals("§6" + "Warped Stem Node")||(event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore() != null && event.getPlayer().getInventory().getItemInMainHand().getItemMeta().getLore().contains("§7Generates warped stems"))) {
+        if (event.getItemInHand().getItemMeta().getDisplayName().equals("§6" + "Warped Stem Node")||(event.getItemInHand().getItemMeta().getLore() != null && event.getItemInHand().getItemMeta().getLore().contains("§7Generates warped stems"))) {
             Player player = event.getPlayer();
             Block block = event.getBlockPlaced();
             Location bloc = block.getLocation();
@@ -154,9 +154,9 @@ public class WarpedStemNode implements Listener {
             bat.setPersistent(true);
             bat.setRemoveWhenFarAway(false);
             bat.setSilent(true);
-            // Only stacks similar to the ItemManager node item are removed. An item matched only
-            // by its lore may stay in the inventory.
-            player.getInventory().removeItem(ItemManager.WarpedStemNode);
+            // The item is taken from the stack placed from, also when it matched only by its
+            // lore.
+            event.getItemInHand().setAmount(event.getItemInHand().getAmount() - 1);
             player.sendMessage(ChatColor.GOLD+ "You have placed a Resource Node");
             new BukkitRunnable(){
                 // This uses the same countdown as on break, so a fresh node first turns into a

@@ -203,6 +203,22 @@ class NodeTest {
     }
 
     @Test
+    void aClickOnCooldownLeavesTheNodeForALaterClick() throws Exception {
+        TestServer s = new TestServer(folder, config(true));
+        s.run("join steve op");
+        Node netherite = node("netheritenode");
+        place(s, netherite, 0);
+        place(s, netherite, 4);
+        s.run("click steve 0 64 0");
+        assertEquals(List.of(), s.run("click steve 4 64 0"));
+        assertEquals(Material.BEDROCK, s.block(4, 64, 0));
+        assertEquals(1, entitiesNamed(s, EntityType.BAT, GOLD + netherite.bat).size());
+        Thread.sleep(60);
+        assertEquals(List.of("[to steve] " + GOLD + "You have removed a Resource Node"), s.run("click steve 4 64 0"));
+        assertEquals(2, s.world().getEntities().stream().filter(e -> e instanceof Item).count());
+    }
+
+    @Test
     void silkTouchDropsTheOreOnlyWhenSilktouchdropsIsSet() throws Exception {
         for (boolean silkTouchDrops : new boolean[] {true, false}) {
             TestServer s = new TestServer(folder.resolve("silk" + silkTouchDrops), config(silkTouchDrops));

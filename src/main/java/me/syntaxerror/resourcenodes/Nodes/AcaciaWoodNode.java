@@ -137,13 +137,13 @@ public class AcaciaWoodNode implements Listener {
                             if (E.getType().equals(EntityType.BAT)) {
                                 if (E.getCustomName() != null) {
                                     if (E.getCustomName().equals(ChatColor.GOLD + "Acacia Wood")) {
-                                        // The node block and its bat are removed even while on
-                                        // cooldown; only the item drop is held back.
-                                        e.getPlayer().getWorld().getBlockAt(x, y, z).setType(Material.AIR);
-                                        LivingEntity entity = (LivingEntity) E;
-                                        entity.remove();
+                                        // The node block and its bat are removed only off
+                                        // cooldown; a click on cooldown leaves the node as it is.
                                         //Drop Node Item
                                         if (GeneralCooldown.checkCooldown(player)) {
+                                            e.getPlayer().getWorld().getBlockAt(x, y, z).setType(Material.AIR);
+                                            LivingEntity entity = (LivingEntity) E;
+                                            entity.remove();
                                             e.getClickedBlock().getWorld().dropItemNaturally(e.getClickedBlock().getLocation(), ItemManager.AcaciaWoodNode);
                                             player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                                             // 50 ms is just long enough to stop a second drop from

@@ -164,19 +164,18 @@ public class BirchWoodNode implements Listener {
 							e.getType().equals(EntityType.BAT) && e.getCustomName() != null &&
 							e.getCustomName().equals(ChatColor.GOLD + "Birch Wood")) {
 
-						// The block is cleared as soon as the matching bat is found, whether or
-						// not the cooldown lets the node item drop.
-						event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-						/*
-						Removing the bat that is near the block
-						 */
-						LivingEntity entity = (LivingEntity) e;
-						entity.remove();
-
+						// The block is cleared only when the cooldown also lets the node item
+						// drop; a click on cooldown leaves the node as it is.
 						/*
 						Only give the node back when the player is off cooldown
 						*/
 						if (GeneralCooldown.checkCooldown(player)) {
+							event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
+							/*
+							Removing the bat that is near the block
+							 */
+							LivingEntity entity = (LivingEntity) e;
+							entity.remove();
 
 							event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.BirchWoodNode);
 							player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");

@@ -136,19 +136,18 @@ public class CoalNode implements Listener {
 						e.getType().equals(EntityType.BAT) && e.getCustomName() != null &&
 						e.getCustomName().equals(ChatColor.GOLD + "Coal")) {
 
-					// The block is cleared even when the cooldown check fails and no node item is
-					// dropped.
-					event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-					/*
-					Removing the bat that is near the block
-					 */
-					LivingEntity entity = (LivingEntity) e;
-					entity.remove();
-
+					// The block is cleared only when the cooldown check passes and the node item
+					// is dropped.
 					/*
 					Only give the node back when the player is off cooldown
 					 */
 					if (GeneralCooldown.checkCooldown(player)) {
+						event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
+						/*
+						Removing the bat that is near the block
+						 */
+						LivingEntity entity = (LivingEntity) e;
+						entity.remove();
 
 						event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.CoalNode);
 						player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");

@@ -115,19 +115,18 @@ public class CobblestoneNode implements Listener {
 						e.getType().equals(EntityType.BAT) && e.getCustomName() != null &&
 						e.getCustomName().equals(ChatColor.GOLD + "Cobblestone")) {
 
-					// Removal clears the block and the bat whatever the cooldown says; the
-					// cooldown only controls the item drop.
-					event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-					/*
-					Removing the bat that is near the block
-					 */
-					LivingEntity entity = (LivingEntity) e;
-					entity.remove();
-
+					// Removal clears the block and the bat only off cooldown, together with the
+					// item drop.
 					/*
 					Only give the node back when the player is off cooldown
 					*/
 					if (GeneralCooldown.checkCooldown(player)) {
+						event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
+						/*
+						Removing the bat that is near the block
+						 */
+						LivingEntity entity = (LivingEntity) e;
+						entity.remove();
 
 						event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.CobblestoneNode);
 						player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");

@@ -139,13 +139,13 @@ public class CrimsonStemNode implements Listener {
                             // The bat's custom name must match this node type exactly, colour code
                             // included. Other node types are then left to their own listeners.
                             if (e.getCustomName() != null && e.getCustomName().equals(ChatColor.GOLD + "Crimson Stem")) {
-                                // The block and bat are removed even when the cooldown check
-                                // fails. In that case no node item is returned.
-                                event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-
-                                LivingEntity entity = (LivingEntity) e;
-                                entity.remove();
+                                // The block and bat are removed only when the cooldown check
+                                // passes, and the node item is returned with them.
                                 if (GeneralCooldown.checkCooldown(player)) {
+                                    event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
+
+                                    LivingEntity entity = (LivingEntity) e;
+                                    entity.remove();
                                     event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.CrimsonStemNode);
                                     player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                                     // This starts the shared cooldown, which throttles drops when

@@ -129,13 +129,13 @@ public class DarkOakWoodNode implements Listener {
                         if (e.getType().equals(EntityType.BAT)) {
                             // Only a bat with this exact coloured name belongs to this node type.
                             if (e.getCustomName() != null && e.getCustomName().equals(ChatColor.GOLD + "Dark Oak Wood")) {
-                                // The block and bat go regardless of the cooldown. Only the
-                                // returned node item depends on it.
-                                event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-
-                                LivingEntity entity = (LivingEntity) e;
-                                entity.remove();
+                                // The block and bat go only off cooldown, together with the
+                                // returned node item.
                                 if (GeneralCooldown.checkCooldown(player)) {
+                                    event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
+
+                                    LivingEntity entity = (LivingEntity) e;
+                                    entity.remove();
                                     event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.DarkOakWoodNode);
                                     player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                                     // The shared cooldown stops repeated clicks from each

@@ -114,13 +114,13 @@ public class DiamondNode implements Listener {
                                 // An exact coloured name match is needed to tell diamond nodes
                                 // apart from other node bats.
                                 if (e.getCustomName() != null && e.getCustomName().equals(ChatColor.GOLD + "Diamond")) {
-                                    // The block and bat are removed even if the cooldown blocks
+                                    // The block and bat are removed only when the cooldown allows
                                     // the item return.
-                                    event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-
-                                    LivingEntity entity = (LivingEntity) e;
-                                    entity.remove();
                                     if (GeneralCooldown.checkCooldown(player)) {
+                                        event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
+
+                                        LivingEntity entity = (LivingEntity) e;
+                                        entity.remove();
                                         event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.DiamondNode);
                                         player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                                         // This sets the shared cooldown, so near-simultaneous

@@ -80,10 +80,10 @@ public class EndStoneNode implements Listener {
                 if (event.getClickedBlock().getLocation().add(0.5, 1.0, 0.5).distanceSquared(e.getLocation()) > 0.6
                         && event.getClickedBlock().getLocation().add(0.5, 1.0, 0.5).distanceSquared(e.getLocation()) < 1.0 && e.getType().equals(EntityType.BAT) && e.getCustomName() != null) {
                     if (e.getCustomName().equals(ChatColor.GOLD + "End Stone")) {
-                        event.getPlayer().getWorld().getBlockAt(x1,y1,z1).setType(Material.AIR);
-                        LivingEntity entity = (LivingEntity) e;
-                        entity.remove();
                         if (GeneralCooldown.checkCooldown(player)) {
+                            event.getPlayer().getWorld().getBlockAt(x1,y1,z1).setType(Material.AIR);
+                            LivingEntity entity = (LivingEntity) e;
+                            entity.remove();
                             event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.EndStoneNode);
                             player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                             GeneralCooldown.setCooldown(player, 0.05);

@@ -151,16 +151,13 @@ public class GlowstoneNode implements Listener {
                             // The name must be exactly GOLD + "Glowstone", as set in onPlace.
                             // Unnamed bats and other nodes' bats are ignored.
                             if (e.getCustomName() != null) if (e.getCustomName().equals(ChatColor.GOLD + "Glowstone")) {
-                                // The block and the bat are removed before the cooldown check. A
-                                // click during cooldown still removes the node but gives no node
-                                // item back.
-                                event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-                                LivingEntity entity = (LivingEntity) e;
-                                entity.remove();
-                                // The node item drops, and the message is sent, only when the
-                                // player is off cooldown. Either outcome then sets a 0.05
-                                // cooldown.
+                                // The block and the bat are removed, the node item drops and the
+                                // message is sent only when the player is off cooldown, which then
+                                // sets a 0.05 cooldown. A click during cooldown leaves the node.
                                 if(GeneralCooldown.checkCooldown(player)) {
+                                    event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
+                                    LivingEntity entity = (LivingEntity) e;
+                                    entity.remove();
                                     event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.GlowstoneNode);
                                     player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                                     GeneralCooldown.setCooldown(player, 0.05);

@@ -114,13 +114,13 @@ public class GoldNode implements Listener {
                         if (e.getType().equals(EntityType.BAT)) {
                             // Only the bat named exactly GOLD + "Gold" marks a gold node.
                             if (e.getCustomName() != null) if (e.getCustomName().equals(ChatColor.GOLD + "Gold")) {
-                                // The node is removed even during cooldown. Only the returned item
-                                // and the message depend on the cooldown.
-                                event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-                                LivingEntity entity = (LivingEntity) e;
-                                entity.remove();
+                                // The node is removed only off cooldown, together with the
+                                // returned item and the message.
 
                                 if(GeneralCooldown.checkCooldown(player)) {
+                                    event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
+                                    LivingEntity entity = (LivingEntity) e;
+                                    entity.remove();
                                     event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.GoldNode);
                                     player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                                     GeneralCooldown.setCooldown(player, 0.05);

@@ -108,12 +108,12 @@ public class GravelNode implements Listener {
                         if (e.getType().equals(EntityType.BAT)) {
                             // Only the bat named exactly GOLD + "Gravel" marks a gravel node.
                             if(e.getCustomName() != null) if (e.getCustomName().equals(ChatColor.GOLD + "Gravel")) {
-                                // The node is removed before the cooldown check. A click on
-                                // cooldown loses the node item.
-                                event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-                                LivingEntity entity = (LivingEntity) e;
-                                entity.remove();
+                                // The node is removed only off cooldown. A click on cooldown
+                                // leaves the node as it is.
                                 if (GeneralCooldown.checkCooldown(player)) {
+                                    event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
+                                    LivingEntity entity = (LivingEntity) e;
+                                    entity.remove();
                                     event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.GravelNode);
                                     player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                                     GeneralCooldown.setCooldown(player, 0.05);

@@ -106,14 +106,14 @@ public class IceNode implements Listener
                     {
                         if (e.getCustomName().equals(ChatColor.GOLD + "Ice"))
                         {
-                            // Removal happens before the cooldown check, so a click during
-                            // cooldown still removes the node but gives no item back.
-                            event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-                            LivingEntity entity = (LivingEntity) e;
-                            entity.remove();
+                            // Removal happens only off cooldown, so a click during cooldown
+                            // leaves the node and its bat.
 
                             if (GeneralCooldown.checkCooldown(player))
                             {
+                                event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
+                                LivingEntity entity = (LivingEntity) e;
+                                entity.remove();
                                 event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.IceNode);
                                 player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                                 // The cooldown stops the several matching entities of one node, or

@@ -109,14 +109,14 @@ public class IronNode implements Listener
                     {
                         if (e.getCustomName().equals(ChatColor.GOLD + "Iron"))
                         {
-                            // The node is removed before the cooldown check, so a click during
-                            // cooldown removes it without returning the item.
-                            event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-                            LivingEntity entity = (LivingEntity) e;
-                            entity.remove();
+                            // The node is removed only off cooldown, so a click during
+                            // cooldown leaves it as it is.
 
                             if (GeneralCooldown.checkCooldown(player))
                             {
+                                event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
+                                LivingEntity entity = (LivingEntity) e;
+                                entity.remove();
                                 event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.IronNode);
                                 player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                                 // Limits item returns to one per cooldown window per player.

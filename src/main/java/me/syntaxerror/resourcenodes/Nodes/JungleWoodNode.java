@@ -127,14 +127,14 @@ public class JungleWoodNode implements Listener
                         {
                             if (e.getCustomName().equals(ChatColor.GOLD + "Jungle Wood"))
                             {
-                                // Removal happens before the cooldown check, so a click during
-                                // cooldown removes the node without returning the item.
-                                event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-                                LivingEntity entity = (LivingEntity) e;
-                                entity.remove();
+                                // Removal happens only off cooldown, so a click during cooldown
+                                // leaves the node as it is.
 
                                 if (GeneralCooldown.checkCooldown(player))
                                 {
+                                    event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
+                                    LivingEntity entity = (LivingEntity) e;
+                                    entity.remove();
                                     event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.JungleWoodNode);
                                     player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                                     // Stops repeated or near-simultaneous clicks from each

@@ -183,12 +183,12 @@ public class LapisLazuliNode implements Listener {
                 if (e.getCustomName() == null || !(e.getCustomName().equals(ChatColor.GOLD + "Lapis Lazuli"))) {
                     continue;
                 }
-                event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-                LivingEntity entity = (LivingEntity) e;
-                entity.remove();
-                // The node item drops only when the player's cooldown allows it. The block and bat
-                // are already gone either way.
+                // The block and bat go, and the node item drops, only when the player's cooldown
+                // allows it.
                 if (GeneralCooldown.checkCooldown(player)) {
+                    event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
+                    LivingEntity entity = (LivingEntity) e;
+                    entity.remove();
                     event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.LapisLazuliNode);
                     player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                     GeneralCooldown.setCooldown(player, 0.05);

@@ -121,12 +121,12 @@ public class NetheriteNode implements Listener {
                 if (!(e.getCustomName() != null && e.getCustomName().equals(ChatColor.GOLD + "Netherite"))) {
                     continue;
                 }
-                // Block and bat are removed before the cooldown check, so a player on cooldown
-                // loses the node without getting the item.
-                event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-                LivingEntity entity = (LivingEntity) e;
-                entity.remove();
+                // Block and bat are removed only off cooldown, so a player on cooldown keeps
+                // the node until a later click.
                 if (GeneralCooldown.checkCooldown(player)) {
+                    event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
+                    LivingEntity entity = (LivingEntity) e;
+                    entity.remove();
                     event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.NetheriteNode);
                     player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                     GeneralCooldown.setCooldown(player, 0.05);

@@ -137,15 +137,15 @@ public class NetherrackNode implements Listener {
 												
 							if (e.getCustomName().equals(ChatColor.GOLD + "Netherrack")) {
 												
-								// The block and bat are removed even when the cooldown check
-								// fails; only the returned node item and message depend on it.
-								event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-																
-								LivingEntity entity = (LivingEntity)e;
-	
-								entity.remove();
+								// The block and bat are removed only when the cooldown check
+								// passes, together with the returned node item and message.
 																
 								if (GeneralCooldown.checkCooldown(player) == true) {
+									event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
+																
+									LivingEntity entity = (LivingEntity)e;
+	
+									entity.remove();
 									
 									event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.NetherrackNode);
 																

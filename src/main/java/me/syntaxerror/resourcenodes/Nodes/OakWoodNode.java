@@ -181,15 +181,15 @@ public class OakWoodNode implements Listener {
 													
 								if (e.getCustomName().equals(ChatColor.GOLD + "Oak Wood")) {
 												
-									// Block and bat are removed regardless of the cooldown; only
-									// the returned item and message are gated by it.
-									event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-																	
-									LivingEntity entity = (LivingEntity)e;
-	
-									entity.remove();
+									// Block and bat are removed only off cooldown, together with
+									// the returned item and message.
 																	
 									if (GeneralCooldown.checkCooldown(player) == true) {
+										event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
+																	
+										LivingEntity entity = (LivingEntity)e;
+	
+										entity.remove();
 										
 										event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.OakWoodNode);
 																	

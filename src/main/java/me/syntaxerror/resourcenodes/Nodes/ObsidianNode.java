@@ -136,15 +136,15 @@ public class ObsidianNode implements Listener {
 												
 							if (e.getCustomName().equals(ChatColor.GOLD + "Obsidian")) {
 												
-								// Removal of the block and bat is not gated by the cooldown; only
-								// the item return is.
-								event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-																	
-								LivingEntity entity = (LivingEntity)e;
-	
-								entity.remove();
+								// Removal of the block and bat is gated by the cooldown, as is
+								// the item return.
 																
 								if (GeneralCooldown.checkCooldown(player) == true) {
+									event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
+																	
+									LivingEntity entity = (LivingEntity)e;
+	
+									entity.remove();
 									
 									event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.ObsidianNode);
 																

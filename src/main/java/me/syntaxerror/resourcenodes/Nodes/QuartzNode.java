@@ -81,11 +81,11 @@ public class QuartzNode implements Listener {
             for(Entity e : event.getClickedBlock().getLocation().getChunk().getEntities()) {
                 if(event.getClickedBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(e.getLocation()) > 0.6 && event.getClickedBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(e.getLocation()) < 1 && e.getType().equals(EntityType.BAT) && e.getCustomName() != null) {
                     if(e.getCustomName().equals(ChatColor.GOLD + "Quartz")) {
-                        event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-                        LivingEntity entity = (LivingEntity) e;
-                        entity.remove();
 
                         if (GeneralCooldown.checkCooldown(player)) {
+                            event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
+                            LivingEntity entity = (LivingEntity) e;
+                            entity.remove();
                             event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.QuartzNode);
                             player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                             GeneralCooldown.setCooldown(player, 0.05);

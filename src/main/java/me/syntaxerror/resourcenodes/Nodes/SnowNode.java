@@ -129,14 +129,14 @@ public class SnowNode implements Listener {
                     if(e.getCustomName() != null) {
                         if (e.getCustomName().equals(ChatColor.GOLD + "Snow")) {
 
-                            event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-
-                            LivingEntity entity = (LivingEntity) e;
-                            entity.remove();
-                            // The node is always removed, but the node item is dropped only when
-                            // the player's cooldown has passed. The cooldown is then reset to
+                            // The node is removed, and the node item dropped, only when the
+                            // player's cooldown has passed. The cooldown is then reset to
                             // 0.05.
                             if (GeneralCooldown.checkCooldown(player)) {
+                                event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
+
+                                LivingEntity entity = (LivingEntity) e;
+                                entity.remove();
                                 event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.SnowNode);
                                 player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                                 GeneralCooldown.setCooldown(player, 0.05);

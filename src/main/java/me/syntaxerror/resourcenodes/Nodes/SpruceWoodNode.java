@@ -122,14 +122,14 @@ public class SpruceWoodNode implements Listener {
                         if(e.getCustomName() != null) {
                             if (e.getCustomName().equals(ChatColor.GOLD + "Spruce Wood")) {
 
-                                event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-
-                                LivingEntity entity = (LivingEntity) e;
-                                entity.remove();
-                                // The node and bat are always removed, but the node item drops
-                                // only when the cooldown has passed. The cooldown is then reset to
+                                // The node and bat are removed, and the node item drops, only
+                                // when the cooldown has passed. The cooldown is then reset to
                                 // 0.05.
                                 if (GeneralCooldown.checkCooldown(player)) {
+                                    event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
+
+                                    LivingEntity entity = (LivingEntity) e;
+                                    entity.remove();
                                     event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.SpruceWoodNode);
                                     player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                                     GeneralCooldown.setCooldown(player, 0.05);

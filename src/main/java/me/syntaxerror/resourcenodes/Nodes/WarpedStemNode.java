@@ -106,12 +106,12 @@ public class WarpedStemNode implements Listener {
                         if(e.getCustomName().equals(ChatColor.GOLD + "Warped Stem")){
                             // The block is cleared before the bat is removed. This way the node
                             // never survives as a bedrock block with no marker.
-                            event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-                            LivingEntity entity = (LivingEntity) e;
-                            entity.remove();
-                            // The cooldown limits only the returned node item and the message. The
-                            // block and bat are removed regardless.
+                            // The cooldown limits the removal of block and bat, the returned node
+                            // item and the message.
                             if (GeneralCooldown.checkCooldown(player)) {
+                                event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
+                                LivingEntity entity = (LivingEntity) e;
+                                entity.remove();
                                 event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.WarpedStemNode);
                                 player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                                 GeneralCooldown.setCooldown(player, 0.05);

@@ -36,7 +36,8 @@ public class DirtNode implements Listener {
         final Block block = event.getBlock();
         for (final Entity e : block.getLocation().getChunk().getEntities()) {
             if (event.getBlock().getLocation().add(0.5, 1.0, 0.5).distanceSquared(e.getLocation()) > 0.6
-                    && event.getBlock().getLocation().add(0.5, 1.0, 0.5).distanceSquared(e.getLocation()) < 1.0 && e.getType().equals(EntityType.BAT)) {
+                    && event.getBlock().getLocation().add(0.5, 1.0, 0.5).distanceSquared(e.getLocation()) < 1.0 && e.getType().equals(EntityType.BAT)
+                    && e.getCustomName() != null && e.getCustomName().equals(ChatColor.GOLD + "Dirt")) {
                 if (block.getType().equals(Material.DIRT)) {
                     event.getBlock().setType(Material.BEDROCK);
                     event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.DIRT, 1));

@@ -98,7 +98,8 @@ class BlastTest {
             placeGrown(s, node(items[z]), z);
             s.run("setblock 0 63 " + z + " STONE");
         }
-        // A wild bat beside the node's own over the first node and over quartz, the second pass's.
+        // A wild bat hangs beside the node's own over the first node, and over the quartz node,
+        // which the second pass handles.
         s.world().spawn(new Location(s.world(), 0.5, 64, 0.5), Bat.class);
         s.world().spawn(new Location(s.world(), 0.5, 64, 3.5), Bat.class);
         s.run("explode 0 64 1 3", "tick");

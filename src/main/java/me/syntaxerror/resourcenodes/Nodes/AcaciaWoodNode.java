@@ -11,7 +11,6 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Bat;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -142,8 +141,7 @@ public class AcaciaWoodNode implements Listener {
                                         //Drop Node Item
                                         if (GeneralCooldown.checkCooldown(player)) {
                                             e.getPlayer().getWorld().getBlockAt(x, y, z).setType(Material.AIR);
-                                            LivingEntity entity = (LivingEntity) E;
-                                            entity.remove();
+                                            E.remove();
                                             e.getClickedBlock().getWorld().dropItemNaturally(e.getClickedBlock().getLocation(), ItemManager.AcaciaWoodNode);
                                             player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                                             // 50 ms is just long enough to stop a second drop from

@@ -11,7 +11,6 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Bat;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -174,8 +173,7 @@ public class BirchWoodNode implements Listener {
 							/*
 							Removing the bat that is near the block
 							 */
-							LivingEntity entity = (LivingEntity) e;
-							entity.remove();
+							e.remove();
 
 							event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.BirchWoodNode);
 							player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");

@@ -12,7 +12,6 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Bat;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -146,8 +145,7 @@ public class CoalNode implements Listener {
 						/*
 						Removing the bat that is near the block
 						 */
-						LivingEntity entity = (LivingEntity) e;
-						entity.remove();
+						e.remove();
 
 						event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.CoalNode);
 						player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");

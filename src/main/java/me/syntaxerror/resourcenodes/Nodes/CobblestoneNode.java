@@ -11,7 +11,6 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Bat;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -125,8 +124,7 @@ public class CobblestoneNode implements Listener {
 						/*
 						Removing the bat that is near the block
 						 */
-						LivingEntity entity = (LivingEntity) e;
-						entity.remove();
+						e.remove();
 
 						event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.CobblestoneNode);
 						player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");

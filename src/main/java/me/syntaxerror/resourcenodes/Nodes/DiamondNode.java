@@ -12,7 +12,6 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Bat;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -119,8 +118,7 @@ public class DiamondNode implements Listener {
                                     if (GeneralCooldown.checkCooldown(player)) {
                                         event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
 
-                                        LivingEntity entity = (LivingEntity) e;
-                                        entity.remove();
+                                        e.remove();
                                         event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.DiamondNode);
                                         player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                                         // This sets the shared cooldown, so near-simultaneous
@@ -151,7 +149,7 @@ public class DiamondNode implements Listener {
             // Location.add mutates bloc into the centred spawn point.
             Location spawnloc = bloc.add(0.5, 0, 0.5);
             if (bloc.getWorld() == null) return;
-            Bat bat = (Bat) bloc.getWorld().spawn(spawnloc, Bat.class);
+            Bat bat = bloc.getWorld().spawn(spawnloc, Bat.class);
             bat.setAI(false);
             bat.setInvulnerable(true);
             bat.setCustomName(ChatColor.GOLD + "Diamond");

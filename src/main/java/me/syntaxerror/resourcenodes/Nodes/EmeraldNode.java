@@ -12,7 +12,6 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Bat;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -93,8 +92,7 @@ public class EmeraldNode implements Listener {
                     if (e.getCustomName().equals(ChatColor.GOLD + "Emerald")) {
                         if (GeneralCooldown.checkCooldown(player)) {
                             event.getPlayer().getWorld().getBlockAt(x1,y1,z1).setType(Material.AIR);
-                            LivingEntity entity = (LivingEntity) e;
-                            entity.remove();
+                            e.remove();
                             event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.EmeraldNode);
                             player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                             GeneralCooldown.setCooldown(player, 0.05);

@@ -12,7 +12,6 @@ import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Bat;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -112,8 +111,7 @@ public class IceNode implements Listener
                             if (GeneralCooldown.checkCooldown(player))
                             {
                                 event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-                                LivingEntity entity = (LivingEntity) e;
-                                entity.remove();
+                                e.remove();
                                 event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.IceNode);
                                 player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                                 // The cooldown stops the several matching entities of one node, or
@@ -130,8 +128,7 @@ public class IceNode implements Listener
                     {
                         if (e.getCustomName().equals(ChatColor.GOLD + "Ice"))
                         {
-                            LivingEntity entity = (LivingEntity) e;
-                            entity.remove();
+                            e.remove();
                             event.setCancelled(true);
                         }
                     }
@@ -157,7 +154,7 @@ public class IceNode implements Listener
             // block.
             Location spawnloc = bloc.add(0.5, 0, 0.5);
             if (bloc.getWorld() == null) return;
-            Bat bat = (Bat) bloc.getWorld().spawn(spawnloc, Bat.class);
+            Bat bat = bloc.getWorld().spawn(spawnloc, Bat.class);
             bat.setAI(false);
             bat.setInvulnerable(true);
             bat.setCustomName(ChatColor.GOLD + "Ice");
@@ -168,7 +165,7 @@ public class IceNode implements Listener
             // The bat is hidden and the armor stand shows the name instead.
             bat.setInvisible(true);
 
-            ArmorStand as = (ArmorStand) bloc.getWorld().spawn(spawnloc, ArmorStand.class);
+            ArmorStand as = bloc.getWorld().spawn(spawnloc, ArmorStand.class);
             as.setInvulnerable(true);
             as.setCustomName(ChatColor.GOLD + "Ice");
             as.setCustomNameVisible(true);

@@ -11,7 +11,6 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Bat;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -133,8 +132,7 @@ public class JungleWoodNode implements Listener
                                 if (GeneralCooldown.checkCooldown(player))
                                 {
                                     event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-                                    LivingEntity entity = (LivingEntity) e;
-                                    entity.remove();
+                                    e.remove();
                                     event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.JungleWoodNode);
                                     player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                                     // Stops repeated or near-simultaneous clicks from each
@@ -164,7 +162,7 @@ public class JungleWoodNode implements Listener
             // to the placed block.
             Location spawnloc = bloc.add(0.5, 0, 0.5);
             if (bloc.getWorld() == null) return;
-            Bat bat = (Bat) bloc.getWorld().spawn(spawnloc, Bat.class);
+            Bat bat = bloc.getWorld().spawn(spawnloc, Bat.class);
             bat.setAI(false);
             bat.setInvulnerable(true);
             bat.setCustomName(ChatColor.GOLD + "Jungle Wood");

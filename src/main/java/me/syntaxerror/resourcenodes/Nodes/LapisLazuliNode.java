@@ -14,7 +14,6 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Bat;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -187,8 +186,7 @@ public class LapisLazuliNode implements Listener {
                 // allows it.
                 if (GeneralCooldown.checkCooldown(player)) {
                     event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-                    LivingEntity entity = (LivingEntity) e;
-                    entity.remove();
+                    e.remove();
                     event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.LapisLazuliNode);
                     player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                     GeneralCooldown.setCooldown(player, 0.05);

@@ -11,7 +11,6 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Bat;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -143,9 +142,8 @@ public class NetherrackNode implements Listener {
 								if (GeneralCooldown.checkCooldown(player) == true) {
 									event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
 																
-									LivingEntity entity = (LivingEntity)e;
 	
-									entity.remove();
+									e.remove();
 									
 									event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.NetherrackNode);
 																
@@ -204,7 +202,7 @@ public class NetherrackNode implements Listener {
 									
 			}
 							
-			Bat bat = (Bat) bloc.getWorld().spawn(spawnloc, Bat.class);
+			Bat bat = bloc.getWorld().spawn(spawnloc, Bat.class);
 								
 			bat.setAI(false);
 			bat.setInvulnerable(true);

@@ -11,7 +11,6 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Bat;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -187,9 +186,8 @@ public class OakWoodNode implements Listener {
 									if (GeneralCooldown.checkCooldown(player) == true) {
 										event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
 																	
-										LivingEntity entity = (LivingEntity)e;
 	
-										entity.remove();
+										e.remove();
 										
 										event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.OakWoodNode);
 																	
@@ -246,7 +244,7 @@ public class OakWoodNode implements Listener {
 									
 			}
 							
-			Bat bat = (Bat) bloc.getWorld().spawn(spawnloc, Bat.class);
+			Bat bat = bloc.getWorld().spawn(spawnloc, Bat.class);
 								
 			bat.setAI(false);
 			bat.setInvulnerable(true);

@@ -14,7 +14,6 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Bat;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -100,8 +99,7 @@ public class RedstoneNode implements Listener {
 
                         if (GeneralCooldown.checkCooldown(player)) {
                             event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-                            LivingEntity entity = (LivingEntity) e;
-                            entity.remove();
+                            e.remove();
                             event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.RedstoneNode);
                             player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                             GeneralCooldown.setCooldown(player, 0.05);
@@ -125,7 +123,7 @@ public class RedstoneNode implements Listener {
 
             Location spawnloc = bloc.add(0.5, 0, 0.5);
             if(bloc.getWorld() == null) return;
-            Bat bat = (Bat) bloc.getWorld().spawn(spawnloc, Bat.class);
+            Bat bat = bloc.getWorld().spawn(spawnloc, Bat.class);
             bat.setAI(false);
             bat.setInvulnerable(true);
             bat.setCustomName(ChatColor.GOLD + "Redstone");

@@ -11,7 +11,6 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Bat;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -75,8 +74,7 @@ public class SandNode implements Listener {
 
                         if (GeneralCooldown.checkCooldown(player)) {
                             event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-                            LivingEntity entity = (LivingEntity) e;
-                            entity.remove();
+                            e.remove();
                             event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.SandNode);
                             player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                             GeneralCooldown.setCooldown(player, 0.05);
@@ -100,7 +98,7 @@ public class SandNode implements Listener {
 
             Location spawnloc = bloc.add(0.5, 0, 0.5);
             if(bloc.getWorld() == null) return;
-            Bat bat = (Bat) bloc.getWorld().spawn(spawnloc, Bat.class);
+            Bat bat = bloc.getWorld().spawn(spawnloc, Bat.class);
             bat.setAI(false);
             bat.setInvulnerable(true);
             bat.setCustomName(ChatColor.GOLD + "Sand");

@@ -11,7 +11,6 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Bat;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -128,8 +127,7 @@ public class SpruceWoodNode implements Listener {
                                 if (GeneralCooldown.checkCooldown(player)) {
                                     event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
 
-                                    LivingEntity entity = (LivingEntity) e;
-                                    entity.remove();
+                                    e.remove();
                                     event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.SpruceWoodNode);
                                     player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                                     GeneralCooldown.setCooldown(player, 0.05);

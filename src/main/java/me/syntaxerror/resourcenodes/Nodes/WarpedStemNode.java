@@ -11,7 +11,6 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Bat;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -110,8 +109,7 @@ public class WarpedStemNode implements Listener {
                             // item and the message.
                             if (GeneralCooldown.checkCooldown(player)) {
                                 event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
-                                LivingEntity entity = (LivingEntity) e;
-                                entity.remove();
+                                e.remove();
                                 event.getClickedBlock().getWorld().dropItemNaturally(event.getClickedBlock().getLocation(), ItemManager.WarpedStemNode);
                                 player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                                 GeneralCooldown.setCooldown(player, 0.05);
@@ -146,7 +144,7 @@ public class WarpedStemNode implements Listener {
             }
             // The bat marks the node. It is made persistent, invulnerable and AI-free so it stays
             // at this spot across reloads and distance.
-            Bat bat = (Bat)bloc.getWorld().spawn(spawnloc, Bat.class);
+            Bat bat = bloc.getWorld().spawn(spawnloc, Bat.class);
             bat.setAI(false);
             bat.setInvulnerable(true);
             bat.setCustomName(ChatColor.GOLD + "Warped Stem");

@@ -476,21 +476,21 @@ public class BlastStuff implements Listener {
                   // nextInt(4) yields 0 to 3, so "< 2" passes half the time. The subtraction
                   // inside is just 4. Across the five rolls a node drops 4 to 9 lapis, 6.5 on
                   // average.
-                  if(dropRandom1.nextInt(4 - 0) < 2) {
+                  if(dropRandom1.nextInt(4) < 2) {
 		                  block.getWorld().dropItemNaturally(block.getLocation().add(0,0.7,0), new ItemStack(Material.LAPIS_LAZULI, 1));
                   }
 									// A separate roll, not tied to the one above. Any number of
 									// the five bonus drops can land.
-									if(dropRandom2.nextInt(4 - 0) < 2) {
+									if(dropRandom2.nextInt(4) < 2) {
 		                  block.getWorld().dropItemNaturally(block.getLocation().add(0,0.7,0), new ItemStack(Material.LAPIS_LAZULI, 1));
                   }
-									if(dropRandom3.nextInt(4 - 0) < 2) {
+									if(dropRandom3.nextInt(4) < 2) {
 		                  block.getWorld().dropItemNaturally(block.getLocation().add(0,0.7,0), new ItemStack(Material.LAPIS_LAZULI, 1));
                   }
-									if(dropRandom4.nextInt(4 - 0) < 2) {
+									if(dropRandom4.nextInt(4) < 2) {
 		                  block.getWorld().dropItemNaturally(block.getLocation().add(0,0.7,0), new ItemStack(Material.LAPIS_LAZULI, 1));
                   }
-									if(dropRandom5.nextInt(4 - 0) < 2) {
+									if(dropRandom5.nextInt(4) < 2) {
 		                  block.getWorld().dropItemNaturally(block.getLocation().add(0,0.7,0), new ItemStack(Material.LAPIS_LAZULI, 1));
                   }
 									// Bedrock is placed only after every roll, so all drops spawn
@@ -603,7 +603,7 @@ public class BlastStuff implements Listener {
 		                block.getWorld().dropItemNaturally(block.getLocation().add(0,0.7,0), new ItemStack(Material.REDSTONE, 1));
                   	// nextInt(4) below 2 is a one-in-two chance, so the drop is 4 or 5 dust, 4.5
                   	// on average.
-                  	if(dropRandom1.nextInt(4 - 0) < 2) {
+                  	if(dropRandom1.nextInt(4) < 2) {
 		                  block.getWorld().dropItemNaturally(block.getLocation().add(0,0.7,0), new ItemStack(Material.REDSTONE, 1));
                   	}
 									// Set after the optional fifth drop so that all dust spawns
@@ -866,10 +866,10 @@ public class BlastStuff implements Listener {
 									// nextInt(4) below 2 gives one chance in two. With two such
 									// rolls the total is 2 to 4 dust, 3 on average, and all four
 									// drop in one run out of four.
-									if(dropRandom1.nextInt(4 - 0) < 2) {
+									if(dropRandom1.nextInt(4) < 2) {
 		                  block.getWorld().dropItemNaturally(block.getLocation().add(0,0.7,0), new ItemStack(Material.GLOWSTONE_DUST, 1));
                   }
-									if(dropRandom2.nextInt(4 - 0) < 2) {
+									if(dropRandom2.nextInt(4) < 2) {
 		                  block.getWorld().dropItemNaturally(block.getLocation().add(0,0.7,0), new ItemStack(Material.GLOWSTONE_DUST, 1));
                   }
 									// Set after the dust drops so that all of them spawn first.
@@ -921,7 +921,7 @@ public class BlastStuff implements Listener {
 								// put the timer equal to the timer you want each resource node to take, it uses the one in the config
 								if(timer == plugin.getConfig().getInt("blocktimes.gravel")) {
                   // this has a 90% chance to drop gravel and 10% to drop flint
-									if(dropRandom1.nextInt(10 - 0) < 9) {
+									if(dropRandom1.nextInt(10) < 9) {
 		                  	// nextInt(10) yields 0 to 9. Values 0 to 8 land here, so nine runs in
 		                  	// ten give gravel.
 		                  	block.getWorld().dropItemNaturally(block.getLocation().add(0,0.7,0), new ItemStack(Material.GRAVEL, 1));
@@ -1427,19 +1427,19 @@ public class BlastStuff implements Listener {
 									block.getWorld().dropItemNaturally(block.getLocation().add(0,0.7,0), new ItemStack(Material.LAPIS_LAZULI, 1));
                   // Half-chance roll. With the other four, the total comes to 4 to 9 lapis, 6.5 on
                   // average.
-                  if(dropRandom1.nextInt(4 - 0) < 2) {
+                  if(dropRandom1.nextInt(4) < 2) {
 		                  block.getWorld().dropItemNaturally(block.getLocation().add(0,0.7,0), new ItemStack(Material.LAPIS_LAZULI, 1));
                   }
-									if(dropRandom2.nextInt(4 - 0) < 2) {
+									if(dropRandom2.nextInt(4) < 2) {
 		                  block.getWorld().dropItemNaturally(block.getLocation().add(0,0.7,0), new ItemStack(Material.LAPIS_LAZULI, 1));
                   }
-									if(dropRandom3.nextInt(4 - 0) < 2) {
+									if(dropRandom3.nextInt(4) < 2) {
 		                  block.getWorld().dropItemNaturally(block.getLocation().add(0,0.7,0), new ItemStack(Material.LAPIS_LAZULI, 1));
                   }
-									if(dropRandom4.nextInt(4 - 0) < 2) {
+									if(dropRandom4.nextInt(4) < 2) {
 		                  block.getWorld().dropItemNaturally(block.getLocation().add(0,0.7,0), new ItemStack(Material.LAPIS_LAZULI, 1));
                   }
-									if(dropRandom5.nextInt(4 - 0) < 2) {
+									if(dropRandom5.nextInt(4) < 2) {
 		                  block.getWorld().dropItemNaturally(block.getLocation().add(0,0.7,0), new ItemStack(Material.LAPIS_LAZULI, 1));
                   }
 									block.setType(Material.BEDROCK);
@@ -1542,7 +1542,7 @@ public class BlastStuff implements Listener {
 									block.getWorld().dropItemNaturally(block.getLocation().add(0,0.7,0), new ItemStack(Material.REDSTONE, 1));
 									block.getWorld().dropItemNaturally(block.getLocation().add(0,0.7,0), new ItemStack(Material.REDSTONE, 1));
                   // Over many cycles this averages 4.5 redstone per node.
-                  if(dropRandom1.nextInt(4 - 0) < 2) {
+                  if(dropRandom1.nextInt(4) < 2) {
 		                  block.getWorld().dropItemNaturally(block.getLocation().add(0,0.7,0), new ItemStack(Material.REDSTONE, 1));
                   }
 									block.setType(Material.BEDROCK);
@@ -1791,10 +1791,10 @@ public class BlastStuff implements Listener {
 									block.getWorld().dropItemNaturally(block.getLocation().add(0,0.7,0), new ItemStack(Material.GLOWSTONE_DUST, 1));
 									// Half-chance roll. Together with the next, the node gives 2
 									// to 4 dust, 3 on average.
-									if(dropRandom1.nextInt(4 - 0) < 2) {
+									if(dropRandom1.nextInt(4) < 2) {
 		                  block.getWorld().dropItemNaturally(block.getLocation().add(0,0.7,0), new ItemStack(Material.GLOWSTONE_DUST, 1));
                   }
-									if(dropRandom2.nextInt(4 - 0) < 2) {
+									if(dropRandom2.nextInt(4) < 2) {
 		                  block.getWorld().dropItemNaturally(block.getLocation().add(0,0.7,0), new ItemStack(Material.GLOWSTONE_DUST, 1));
                   }
 									block.setType(Material.BEDROCK);
@@ -1843,7 +1843,7 @@ public class BlastStuff implements Listener {
 								// put the timer equal to the timer you want each resource node to take, it uses the one in the config
 								if(timer == plugin.getConfig().getInt("blocktimes.gravel")) {
                   // 90% to drop gravel, 10% to drop flint
-									if(dropRandom1.nextInt(10 - 0) < 9) {
+									if(dropRandom1.nextInt(10) < 9) {
 		                  	// Rolls 0 to 8 out of 0 to 9 land here, nine in ten.
 		                  	block.getWorld().dropItemNaturally(block.getLocation().add(0,0.7,0), new ItemStack(Material.GRAVEL, 1));
                   	}

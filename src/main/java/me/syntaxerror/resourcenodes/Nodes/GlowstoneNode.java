@@ -67,10 +67,10 @@ public class GlowstoneNode implements Listener {
                                 event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.GLOWSTONE_DUST, 1));
                                 // nextInt(4) gives 0 to 3, so "< 2" is a 50% chance. With the two
                                 // fixed drops, the total is 2 to 4 dust, 3 on average.
-                                if(r.nextInt(4) - 0 < 2){
+                                if(r.nextInt(4) < 2){
                                     event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.GLOWSTONE_DUST, 1));
                                 }
-                                if(r1.nextInt(4) - 0 < 2){
+                                if(r1.nextInt(4) < 2){
                                     event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.GLOWSTONE_DUST, 1));
                                 }
                             } else {
@@ -83,10 +83,10 @@ public class GlowstoneNode implements Listener {
                                 else {
                                     event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.GLOWSTONE_DUST, 1));
                                     event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.GLOWSTONE_DUST, 1));
-                                    if(r.nextInt(4) - 0 < 2){
+                                    if(r.nextInt(4) < 2){
                                         event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.GLOWSTONE_DUST, 1));
                                     }
-                                    if(r1.nextInt(4) - 0 < 2){
+                                    if(r1.nextInt(4) < 2){
                                         event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.GLOWSTONE_DUST, 1));
                                     }
                                 }

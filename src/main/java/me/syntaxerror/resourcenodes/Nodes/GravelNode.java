@@ -52,7 +52,7 @@ public class GravelNode implements Listener {
 
                             // nextInt(10) gives 0 to 9, so there is a 9 in 10 chance of one gravel
                             // and a 1 in 10 chance of one flint. It is never both.
-                            if(r.nextInt(10) - 0 < 9) {
+                            if(r.nextInt(10) < 9) {
                                 event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.GRAVEL, 1));
                             }
                             else{

@@ -75,19 +75,19 @@ public class LapisLazuliNode implements Listener {
                 event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.LAPIS_LAZULI, 1));
                 // Each of the five rolls passes when nextInt(4) gives 0 or 1, a 1 in 2 chance. The
                 // total is therefore 4 to 9, with an average of 6.5.
-                if (rand1.nextInt(4) - 0 < 2) {
+                if (rand1.nextInt(4) < 2) {
                     event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.LAPIS_LAZULI, 1));
                 }
-                if (rand2.nextInt(4) - 0 < 2) {
+                if (rand2.nextInt(4) < 2) {
                     event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.LAPIS_LAZULI, 1));
                 }
-                if (rand3.nextInt(4) - 0 < 2) {
+                if (rand3.nextInt(4) < 2) {
                     event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.LAPIS_LAZULI, 1));
                 }
-                if (rand4.nextInt(4) - 0 < 2) {
+                if (rand4.nextInt(4) < 2) {
                     event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.LAPIS_LAZULI, 1));
                 }
-                if (rand5.nextInt(4) - 0 < 2) {
+                if (rand5.nextInt(4) < 2) {
                     event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.LAPIS_LAZULI, 1));
                 }
 
@@ -104,19 +104,19 @@ public class LapisLazuliNode implements Listener {
                     event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.LAPIS_LAZULI, 1));
                     event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.LAPIS_LAZULI, 1));
                     event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.LAPIS_LAZULI, 1));
-                    if (rand1.nextInt(4) - 0 < 2) {
+                    if (rand1.nextInt(4) < 2) {
                         event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.LAPIS_LAZULI, 1));
                     }
-                    if (rand2.nextInt(4) - 0 < 2) {
+                    if (rand2.nextInt(4) < 2) {
                         event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.LAPIS_LAZULI, 1));
                     }
-                    if (rand3.nextInt(4) - 0 < 2) {
+                    if (rand3.nextInt(4) < 2) {
                         event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.LAPIS_LAZULI, 1));
                     }
-                    if (rand4.nextInt(4) - 0 < 2) {
+                    if (rand4.nextInt(4) < 2) {
                         event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.LAPIS_LAZULI, 1));
                     }
-                    if (rand5.nextInt(4) - 0 < 2) {
+                    if (rand5.nextInt(4) < 2) {
                         event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.LAPIS_LAZULI, 1));
                     }
                 }

@@ -139,7 +139,7 @@ public class NetherrackNode implements Listener {
 								// The block and bat are removed only when the cooldown check
 								// passes, together with the returned node item and message.
 																
-								if (GeneralCooldown.checkCooldown(player) == true) {
+								if (GeneralCooldown.checkCooldown(player)) {
 									event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
 																
 	

@@ -183,7 +183,7 @@ public class OakWoodNode implements Listener {
 									// Block and bat are removed only off cooldown, together with
 									// the returned item and message.
 																	
-									if (GeneralCooldown.checkCooldown(player) == true) {
+									if (GeneralCooldown.checkCooldown(player)) {
 										event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
 																	
 	

@@ -138,7 +138,7 @@ public class ObsidianNode implements Listener {
 								// Removal of the block and bat is gated by the cooldown, as is
 								// the item return.
 																
-								if (GeneralCooldown.checkCooldown(player) == true) {
+								if (GeneralCooldown.checkCooldown(player)) {
 									event.getPlayer().getWorld().getBlockAt(x1, y1, z1).setType(Material.AIR);
 																	
 	

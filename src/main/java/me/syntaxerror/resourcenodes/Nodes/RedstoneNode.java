@@ -49,7 +49,7 @@ public class RedstoneNode implements Listener {
                             event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.REDSTONE, 1));
                             event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.REDSTONE, 1));
                             event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.REDSTONE, 1));
-                            if (r.nextInt(4) - 0 < 2) {
+                            if (r.nextInt(4) < 2) {
                                 event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.REDSTONE, 1));
                             }
                         }
@@ -58,7 +58,7 @@ public class RedstoneNode implements Listener {
                         event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.REDSTONE, 1));
                         event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.REDSTONE, 1));
                         event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.REDSTONE, 1));
-                        if (r.nextInt(4) - 0 < 2) {
+                        if (r.nextInt(4) < 2) {
                             event.getBlock().getWorld().dropItemNaturally(event.getBlock().getLocation().add(0, 0.7, 0), new ItemStack(Material.REDSTONE, 1));
                         }
                     }

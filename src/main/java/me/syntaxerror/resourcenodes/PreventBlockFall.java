@@ -16,19 +16,19 @@ public class PreventBlockFall implements Listener {
     public void onFall(EntityChangeBlockEvent e) {
 
         // Only entities in the block's own chunk are searched, so the bat has to share that chunk.
-        for (Entity E : e.getBlock().getLocation().getChunk().getEntities()) {
+        for (Entity entity : e.getBlock().getLocation().getChunk().getEntities()) {
 
             // Squared distance from the top centre of the block, between 0.6 and 1, which is about
             // 0.77 to 1 block; the bat spawns at the block's base centre, 1 below that point, and
             // hangs 0.1 above it, which gives 0.81.
-            if (e.getBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(E.getLocation()) > 0.6) {
-                if (e.getBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(E.getLocation()) < 1) {
+            if (e.getBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(entity.getLocation()) > 0.6) {
+                if (e.getBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(entity.getLocation()) < 1) {
 
-                    if (E.getType().equals(EntityType.BAT)) {
+                    if (entity.getType().equals(EntityType.BAT)) {
 
-                        if (E.getCustomName() != null) {
+                        if (entity.getCustomName() != null) {
 
-                            if (E.getCustomName().equals(ChatColor.GOLD + "Sand")) {
+                            if (entity.getCustomName().equals(ChatColor.GOLD + "Sand")) {
                                 e.setCancelled(true);
                                 if (e.isCancelled()) {
                                     // Without forcing, and without physics, the block is put back
@@ -37,7 +37,7 @@ public class PreventBlockFall implements Listener {
                                     e.getBlock().getState().update(false, false);
                                 }
                             }
-                            if (E.getCustomName().equals(ChatColor.GOLD + "Gravel")) {
+                            if (entity.getCustomName().equals(ChatColor.GOLD + "Gravel")) {
                                 e.setCancelled(true);
                                 if (e.isCancelled()) {
                                     e.getBlock().getState().update(false, false);

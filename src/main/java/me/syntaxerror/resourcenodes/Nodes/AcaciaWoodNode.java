@@ -39,10 +39,10 @@ public class AcaciaWoodNode implements Listener {
 
         // A node is found by a bat just under one block above the block's centre; the same
         // distance window appears throughout the file.
-        for (Entity E : block.getLocation().getChunk().getEntities()) {
-            if (e.getBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(E.getLocation()) > 0.6) {
-                if (e.getBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(E.getLocation()) < 1) {
-                    if (E.getType().equals(EntityType.BAT)) {
+        for (Entity entity : block.getLocation().getChunk().getEntities()) {
+            if (e.getBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(entity.getLocation()) > 0.6) {
+                if (e.getBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(entity.getLocation()) < 1) {
+                    if (entity.getType().equals(EntityType.BAT)) {
 
                         // Any bat in range counts, with no name check, so bats of other nodes also
                         // trigger this.
@@ -61,10 +61,10 @@ public class AcaciaWoodNode implements Listener {
                                     // The log is restored only if a bat is still there, so a node
                                     // removed in the meantime stays bedrock.
                                     if (timer == 0) {
-                                        for (Entity E : block.getLocation().getChunk().getEntities()) {
-                                            if (e.getBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(E.getLocation()) > 0.6) {
-                                                if (e.getBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(E.getLocation()) < 1) {
-                                                    if (E.getType().equals(EntityType.BAT)) {
+                                        for (Entity entity : block.getLocation().getChunk().getEntities()) {
+                                            if (e.getBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(entity.getLocation()) > 0.6) {
+                                                if (e.getBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(entity.getLocation()) < 1) {
+                                                    if (entity.getType().equals(EntityType.BAT)) {
                                                         e.getBlock().setType(Material.ACACIA_LOG);
                                                     }
                                                 }
@@ -87,10 +87,10 @@ public class AcaciaWoodNode implements Listener {
                                 @Override
                                 public void run() {
                                     if (timer == 0) {
-                                        for (Entity E : block.getLocation().getChunk().getEntities()) {
-                                            if (e.getBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(E.getLocation()) > 0.6) {
-                                                if (e.getBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(E.getLocation()) < 1) {
-                                                    if (E.getType().equals(EntityType.BAT)) {
+                                        for (Entity entity : block.getLocation().getChunk().getEntities()) {
+                                            if (e.getBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(entity.getLocation()) > 0.6) {
+                                                if (e.getBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(entity.getLocation()) < 1) {
+                                                    if (entity.getType().equals(EntityType.BAT)) {
                                                         // A stripped log grows back as a normal acacia log.
                                                         e.getBlock().setType(Material.ACACIA_LOG);
                                                     }
@@ -129,19 +129,19 @@ public class AcaciaWoodNode implements Listener {
                 int y = e.getClickedBlock().getY();
                 int z = e.getClickedBlock().getZ();
 
-                for (Entity E : e.getClickedBlock().getLocation().getChunk().getEntities()) {
-                    if (e.getClickedBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(E.getLocation()) > 0.6) {
-                        if (e.getClickedBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(E.getLocation()) < 1) {
+                for (Entity entity : e.getClickedBlock().getLocation().getChunk().getEntities()) {
+                    if (e.getClickedBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(entity.getLocation()) > 0.6) {
+                        if (e.getClickedBlock().getLocation().add(0.5, 1, 0.5).distanceSquared(entity.getLocation()) < 1) {
 
-                            if (E.getType().equals(EntityType.BAT)) {
-                                if (E.getCustomName() != null) {
-                                    if (E.getCustomName().equals(ChatColor.GOLD + "Acacia Wood")) {
+                            if (entity.getType().equals(EntityType.BAT)) {
+                                if (entity.getCustomName() != null) {
+                                    if (entity.getCustomName().equals(ChatColor.GOLD + "Acacia Wood")) {
                                         // The node block and its bat are removed only off
                                         // cooldown; a click on cooldown leaves the node as it is.
                                         //Drop Node Item
                                         if (GeneralCooldown.checkCooldown(player)) {
                                             e.getPlayer().getWorld().getBlockAt(x, y, z).setType(Material.AIR);
-                                            E.remove();
+                                            entity.remove();
                                             e.getClickedBlock().getWorld().dropItemNaturally(e.getClickedBlock().getLocation(), ItemManager.AcaciaWoodNode);
                                             player.sendMessage(ChatColor.GOLD + "You have removed a Resource Node");
                                             // 50 ms is just long enough to stop a second drop from
@@ -197,10 +197,10 @@ public class AcaciaWoodNode implements Listener {
                 @Override
                 public void run() {
                     if (timer == 0){
-                        for (Entity E : bloc.getChunk().getEntities()) {
-                            if (e.getPlayer().getWorld().getBlockAt(bloc).getLocation().add(0.5, 1, 0.5).distanceSquared(E.getLocation()) > 0.6) {
-                                if (e.getPlayer().getWorld().getBlockAt(bloc).getLocation().add(0.5, 1, 0.5).distanceSquared(E.getLocation()) < 1) {
-                                    if (E.getType().equals(EntityType.BAT)) {
+                        for (Entity entity : bloc.getChunk().getEntities()) {
+                            if (e.getPlayer().getWorld().getBlockAt(bloc).getLocation().add(0.5, 1, 0.5).distanceSquared(entity.getLocation()) > 0.6) {
+                                if (e.getPlayer().getWorld().getBlockAt(bloc).getLocation().add(0.5, 1, 0.5).distanceSquared(entity.getLocation()) < 1) {
+                                    if (entity.getType().equals(EntityType.BAT)) {
                                         block.getWorld().getBlockAt(bloc).setType(Material.ACACIA_LOG);
                                     }
                                 }

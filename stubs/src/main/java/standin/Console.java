@@ -212,9 +212,12 @@ public class Console {
         if (hand.getAmount() == amount) {
             hand.setAmount(amount - 1);
         }
-        if (hand.getAmount() <= 0 && inventory.getItem(inventory.getHeldItemSlot()) == hand) {
+        if (hand.getAmount() > 0) {
+            return;
+        }
+        if (inventory.getItem(inventory.getHeldItemSlot()) == hand) {
             inventory.setItem(inventory.getHeldItemSlot(), null);
-        } else if (hand.getAmount() <= 0 && inventory.getItemInOffHand() == hand) {
+        } else if (inventory.getItemInOffHand() == hand) {
             inventory.setItemInOffHand(null);
         }
     }
